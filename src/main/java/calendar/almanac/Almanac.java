@@ -1,0 +1,250 @@
+package calendar.almanac;
+
+import calendar.CalendarUtils;
+import ralsavo.RalsaVoChart;
+import lunar.core.JulianDay;
+import lunar.core.LunarMonth;
+import lunar.core.model.DateTime;
+import lunar.math.AstroMath;
+import lunar.math.SolarTime;
+
+import java.util.Calendar;
+
+public class Almanac {
+
+    /**
+     * Rotated to start at 戊 and 午, so these indices differ from LunarMonth's; countDaysUntilPillar
+     * converts by matching the label text.
+     */
+    public static final String[] stems = {"戊", "己", "庚", "辛", "壬", "癸", "甲", "乙", "丙", "丁"};
+    public static final String[] branches = {"午", "未", "申", "酉", "戌", "亥", "子", "丑", "寅", "卯", "辰", "巳"};
+    public static String[] groups;
+    public static String[] numerals;
+    public static String[] mansions;
+    public static String[] mansionTitles;
+    public static String[] monthNames;
+    public static String[] suffixes;
+    public static String[] solarNotes;
+    public static String[] solarTerms;
+    public static String[] festivals;
+    public static String[] dayLabels;
+    public static String[] monthLabels;
+    public static String[] auxiliaryNames;
+    public static String[] dayNotes;
+    public static String header;
+    /**
+     * Built when the class loads from LunarMonth.stems, which therefore needs ten entries before
+     * Almanac is first used.
+     */
+    public static final String[] sourceLabels = new String[]{LunarMonth.stems[9], "", LunarMonth.stems[0], LunarMonth.stems[1], "", LunarMonth.stems[2] + "," + LunarMonth.stems[4], LunarMonth.stems[3] + "," + LunarMonth.stems[5], "", LunarMonth.stems[6], LunarMonth.stems[7], "", LunarMonth.stems[8]};
+    public static int[] yearDigitIndex = {8, 8, 2, 2, 1, 1, 3, 3, 9, 9};
+    public static int[] monthDigitIndex = {4, 4, 3, 3, 1, 9, 2, 2, 6, 7};
+    public static int[] dayDigitIndex = {8, 6, 2, 9, 4, 8, 6, 2, 9, 4};
+    /**
+     * Sixty two-digit codes, one per cycle position; pillarNumerals splits each into tens and
+     * units indices into numerals.
+     */
+    public static final int[] cycleDigits = {28, 21, 76, 67, 82, 12, 82, 89, 34, 43, 28, 21, 76, 67, 82, 12, 82, 89, 34, 43, 28, 21, 76, 67, 82, 12, 82, 89, 34, 43, 28, 21, 76, 67, 82, 12, 82, 89, 34, 43, 28, 21, 76, 67, 82, 12, 82, 89, 39, 43, 28, 21, 76, 17, 82, 12, 82, 89, 34, 43};
+
+    /**
+     * Counts the years back to the year with the given stem and branch,
+     * one less if the date in that year falls before its first solar term.
+     */
+    public static int countDaysUntilPillar(int year, int month, int day, int stemIndex, int branchIndex) {
+        String stem = stems[stemIndex];
+        String branch = branches[branchIndex];
+        int stemPos = indexOfLabel(stem);
+        int branchPos = indexOfAlias(branch);
+
+        int pillarYear;
+        // Count backwards to find year with matching stem/branch
+        int lowest = year - 60;
+        int count = 0;
+
+        // Checks at most sixty years, starting with year itself, and count includes the matching
+        // year, so a match in year gives 1. With no match the loop ends at year - 60 with count
+        // 60.
+        for (pillarYear = year; pillarYear > lowest; --pillarYear) {
+            ++count;
+            int[] yearPillar = yearStemBranch(pillarYear);
+            if (stemPos == yearPillar[0] && branchPos == yearPillar[1]) {
+                break;
+            }
+        }
+
+        Calendar date = CalendarUtils.currentCalendar();
+        // Calendar fields 1, 2 and 5 are YEAR, MONTH (zero-based, hence month - 1) and
+        // DAY_OF_MONTH.
+        date.set(1, pillarYear);
+        date.set(2, month - 1);
+        date.set(5, month == 2 && day > 28 && !isLeapYear(year) ? 28 : day);
+
+        DateTime term = solarTermOf(0, pillarYear);
+        Calendar termDate = CalendarUtils.currentCalendar();
+        termDate.set(1, term.year);
+        termDate.set(2, term.month - 1);
+        termDate.set(5, term.day);
+        // Fields 11, 12 and 13 are HOUR_OF_DAY, MINUTE and SECOND.
+        termDate.set(11, term.hour);
+        termDate.set(12, term.minute);
+        termDate.set(13, AstroMath.toInt(term.second));
+
+        // A date before term 0 of pillarYear still belongs to the previous pillar year, so one
+        // year fewer is counted.
+        return date.getTime().getTime() < termDate.getTime().getTime() ? count - 1 : count;
+    }
+
+    public static boolean isLeapYear(int year) {
+        return year % 4 == 0 && (year % 100 != 0 || year % 400 == 0);
+    }
+
+    private static DateTime solarTermOf(int termIndex, int year) {
+        // Each term index moves the angle by 15 degrees, a 1/24 turn. Index 3 has no offset, and
+        // index 0 is 45 degrees earlier.
+        double centuries = SolarTime.centuriesForAngle(((double) (year - 2000) + (double) (termIndex - 3) * 15.0 / 360.0 + 1.0) * Math.PI * 2.0);
+        // Uses 36525 days per Julian century from JD 2451545.0 (J2000.0). 1.0 / 3 adds eight hours
+        // and must stay a double division, since 1 / 3 is 0.
+        double julianDay = centuries * 36525.0 + 2451545.0 + 1.0 / 3 - AstroMath.correction(centuries * 36525.0);
+        return JulianDay.toDateTime(julianDay);
+    }
+
+    public static int indexOfLabel(String label) {
+        for (int index = 0; index < LunarMonth.stems.length; ++index) {
+            if (LunarMonth.stems[index].equals(label)) {
+                return index;
+            }
+        }
+
+        return -1;
+    }
+
+    public static String formatDate(int monthIndex, int stemIndex, int branchIndex) {
+        return header + monthNames[monthIndex] + " " + LunarMonth.branchLabels[branchIndex] + "日冲(" + stems[stemIndex] + branches[branchIndex] + ")" + suffixes[branchIndex];
+    }
+
+    public static int[] yearStemBranch(int year) {
+        // 9000 is a multiple of 60, so it leaves both remainders unchanged and keeps them
+        // non-negative for years down to -7016. 1984 gives {0, 0} and 2024 gives {0, 4}.
+        int shifted = year + 9000;
+        return new int[]{(shifted - 1984) % 10, (shifted - 1984) % 12};
+    }
+
+    /**
+     * Splits the two-digit code of the cycle position into tens and units numerals.
+     */
+    public static String[] pillarNumerals(int first, int second) {
+        int position = RalsaVoChart.nextJiazi(0, first, second);
+        // position must be 0 to 59. Code 28 yields numerals[2] and numerals[8], so numerals needs
+        // ten entries.
+        int code = cycleDigits[position];
+        int tens = code / 10;
+        int units = code % 10;
+        return new String[]{numerals[tens], numerals[units]};
+    }
+
+    public static String mansionTitle(int day) {
+        // Shifts the day onto the 28-entry table: day 16 gives 0 and day 0 gives 12. A day below
+        // -12 gives a negative index.
+        day = (day + 12) % 28;
+        return mansionTitles[day];
+    }
+
+    public static String yearNumeral(int index) {
+        int digit = yearDigitIndex[index];
+        return numerals[digit];
+    }
+
+    public static String monthNumeral(int index) {
+        int digit = monthDigitIndex[index];
+        return numerals[digit];
+    }
+
+    public static String dayNumeral(int index) {
+        int digit = dayDigitIndex[index];
+        return numerals[digit];
+    }
+
+    public static String dayNote(int day) {
+        // 1. Lunar month phase
+        String phase = null;
+        // Later checks override earlier ones: days 1 to 7 give 夕月, 8 to 14 give 宵月, 24 and above
+        // give 有明月, and 15 to 23 give none.
+        if (day >= 24) {
+            phase = "有明月";
+        }
+        if (day <= 14) {
+            phase = "宵月";
+        }
+        if (day <= 7) {
+            phase = "夕月";
+        }
+
+        // 2. Lunar day note
+        String note = null;
+        // The trailing dash keeps day 1 from matching entries for day 11 or 12.
+        String prefix = day + "-";
+
+        for (int index = 0; index < dayNotes.length; ++index) {
+            note = dayNotes[index];
+            if (note.startsWith(prefix)) {
+                note = note.substring(prefix.length());
+                break;
+            }
+        }
+
+        // Yields note(phase), either part alone, or an empty string.
+        StringBuffer result = new StringBuffer();
+        boolean hasNote = note != null;
+        if (hasNote) {
+            result.append(note);
+        }
+        if (phase != null) {
+            if (hasNote) {
+                result.append("(");
+            }
+
+            result.append(phase);
+            if (hasNote) {
+                result.append(")");
+            }
+        }
+
+        return result.toString();
+    }
+
+    public static String mansionName(int day) {
+        day = (day + 12) % 28;
+        return mansions[day];
+    }
+
+    public static String[] labelsFor(int dayIndex, int monthIndex, String prefix) {
+        String[] terms = solarTerms;
+        int count = terms.length;
+
+        for (int index = 0; index < count; ++index) {
+            String term = terms[index];
+            if (term.startsWith(prefix)) {
+                return new String[]{dayLabels[dayIndex], monthLabels[monthIndex], term};
+            }
+        }
+
+        // Always three elements; the third is empty when no solar term starts with prefix.
+        return new String[]{dayLabels[dayIndex], monthLabels[monthIndex], ""};
+    }
+
+    public static int indexOfAlias(String alias) {
+        for (int index = 0; index < LunarMonth.branches.length; ++index) {
+            if (LunarMonth.branches[index].equals(alias)) {
+                return index;
+            }
+        }
+
+        return -1;
+    }
+
+    public static String groupName(int first, int second) {
+        // groups needs six entries; first 0 and second 0 give 4.
+        int group = (first + second + 4) % 6;
+        return groups[group];
+    }
+}
