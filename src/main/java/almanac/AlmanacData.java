@@ -3,17 +3,17 @@ package almanac;
 import calendar.almanac.Almanac;
 import calendar.almanac.AlmanacNotes;
 import calendar.ganzhi.GanZhi;
-import lunar.core.DayPillarCalc;
-import lunar.core.JulianDay;
-import lunar.core.LunarMonth;
-import lunar.core.model.DateTime;
-import lunar.core.model.LunarDate;
-import lunar.core.model.PillarTable;
+import lunar.calc.DayPillarCalc;
+import lunar.calc.JulianDay;
+import lunar.calc.LunarMonth;
+import lunar.calc.model.DateTime;
+import lunar.calc.model.LunarDate;
+import lunar.calc.model.PillarTable;
 import ralsavo.RalsaVoChart;
 import ralsavo.SittingDirection;
 import almanac2.HuangliForm;
 import yt.chart.HourChart;
-import yt.config.Location2;
+import yt.common.Location2;
 
 import java.util.Calendar;
 
@@ -163,7 +163,7 @@ public class AlmanacData {
 		
 		// Builds a key such as "正月十二日" and searches for it as a substring of the list, so the key
 		// must use the same month and day naming.
-		dzBranch = new StringBuilder(String.valueOf(lunarDate.lunarMonthName)).append("月").append(lunarDate.lunarDayName).append("日").toString();
+		dzBranch = new StringBuilder(String.valueOf(lunarDate.lunarMonthName)).append("月").append(lunarDate.dayName).append("日").toString();
 		if ("正月十二日、二月十一日、三月初八日、五月初五日、六月初三日、七月初七日、八月初七日、九月廿五日、十月廿三日、十一月廿一日、十二月十九日".contains(dzBranch)) {
 			appendEntry(sb, "逐月罗喉占日", " 凡造葬先生宜避之。");
 		}
@@ -249,7 +249,7 @@ public class AlmanacData {
 		
 		final PillarTable pillarTable = DayPillarCalc.pillars(Location2.longitude, year, month, day, hour, minute, second);
 		
-		JulianDay.fromDateTime(year, month, day, hour, minute, second);
+		JulianDay.toJulianDay(year, month, day);
 		
 		appendEntry(sb, "易通正宗择日", null);
 		appendEntry(sb, String.format("福主姓名： %s<br/>起局地点：经-%.2f，纬-%.2f", clientName, Location2.longitude, Location2.latitude), null);
@@ -267,7 +267,7 @@ public class AlmanacData {
 		appendEntry(sb, "真太阳时", String.format("%d年%d月%d日%d时%d分%d秒 星期%s", calendar2.get(Calendar.YEAR), calendar2.get(Calendar.MONTH) + 1, 
 				calendar2.get(Calendar.DAY_OF_MONTH), calendar2.get(Calendar.HOUR_OF_DAY), calendar2.get(Calendar.MINUTE), 
 				calendar2.get(Calendar.SECOND), JulianDay.weekNames[calendar2.get(Calendar.DAY_OF_WEEK) - 1]));
-		appendEntry(sb, "农历时间", String.format("%s年%s月%s日%s时", LunarMonth.yearName(lunarDate.lunarYear), lunarDate.monthPrefix + lunarDate.lunarMonthName, lunarDate.lunarDayName, pillarTable.hourNames[pillarTable.hourIndex].charAt(1)));
+		appendEntry(sb, "农历时间", String.format("%s年%s月%s日%s时", LunarMonth.yearName(lunarDate.lunarYear), lunarDate.leapMarker + lunarDate.lunarMonthName, lunarDate.dayName, pillarTable.hourNames[pillarTable.hourIndex].charAt(1)));
 		appendEntry(sb, "当日干支", String.format("%s年 %s月 %s日 %s时 日旬空：%s 时旬空：%s", 
 				pillarTable.yearPillar, 
 				pillarTable.monthPillar, 
@@ -287,11 +287,11 @@ public class AlmanacData {
 		Calendar sxChangeMoment = RalsaVoChart.toCalendarWithTime(DayPillarCalc.solarTermAt(year, 0));
 		
 		//年份星
-		int stemBranchYearIdx = RalsaVoChart.reduceStar(hourChart.time.getTimeInMillis() < sxChangeMoment.getTimeInMillis() ? year - 1 : year, 5) - 1;
+		int stemBranchYearIdx = RalsaVoChart.reduceStar(hourChart.calendar.getTimeInMillis() < sxChangeMoment.getTimeInMillis() ? year - 1 : year, 5) - 1;
 		String stemBranchYearName = AlmanacNotes.stemBranchLabel(stemBranchYearIdx);
 		
 		//月份星
-		int stemBranchMonthIdx = RalsaVoChart.stemStar(lunarDate.stemIndex, lunarDate.branchIndex) - 1;		
+		int stemBranchMonthIdx = RalsaVoChart.stemStar(lunarDate.yearBranch, lunarDate.cycleIndex) - 1;		
 		String stemBranchMonthName = AlmanacNotes.stemBranchLabel(stemBranchMonthIdx);
 		
 		//日星
@@ -299,7 +299,7 @@ public class AlmanacData {
 		String stemBranchDayName = AlmanacNotes.stemBranchLabel(stemBranchDayIdx);
 		
 		//时星 
-		int stemBranchHourIdx = RalsaVoChart.starFor(hourChart, lunarDate.dayBranchIndex, lunarDate.hourBranchIndex) - 1;
+		int stemBranchHourIdx = RalsaVoChart.starFor(hourChart, lunarDate.dayBranch, lunarDate.hourIndex) - 1;
 		String stemBranchHourName = AlmanacNotes.stemBranchLabel(stemBranchHourIdx);
 		
 		appendEntry(sb, "九宫飞星", String.format("年%s 月%s；日%s；时%s", stemBranchYearName, stemBranchMonthName, stemBranchDayName, stemBranchHourName));
@@ -325,9 +325,9 @@ public class AlmanacData {
 		}
 		
 		appendEntry(sb, String.format("喜神：%s（上上吉）百事可为！财神：%s；贵神：%s。", 
-				Almanac.dayNumeral(lunarDate.lunarDay), 
-				Almanac.yearNumeral(lunarDate.lunarDay), 
-				SittingDirection.directionOfPillar(lunarDate.sittingPillar)), null);
+				Almanac.dayNumeral(lunarDate.dayStem), 
+				Almanac.yearNumeral(lunarDate.dayStem), 
+				SittingDirection.directionOfPillar(lunarDate.dayPillarText)), null);
 		
 		appendEntry(sb, "神煞", String.format("年驿马-%s　月驿马-%s；年桃花-%s　日桃花-%s；日禄-%s；贵人-%s。", 
 				findHorseDirection(new StringBuilder(String.valueOf(pillarTable.yearPillar.charAt(1))).toString()), 
@@ -339,22 +339,22 @@ public class AlmanacData {
 		
 		// peng is used twice: here, and further down as the key for the day-officer text, so it
 		// must begin with that officer's character.
-		String peng = AlmanacNotes.tableEntry(lunarDate.branchIndex, lunarDate.dayBranchIndex);
+		String peng = AlmanacNotes.tableEntry(lunarDate.cycleIndex, lunarDate.dayBranch);
 		HuangliForm.appendPengzu(sb, pillarTable.dayXunIndex, pillarTable.dayVoidIndex, peng);
 		
 		appendEntry(sb, "本日胎神",RalsaVoChart.describePillars(lunarDate.dayPillarText, false));		
 		
-		// lunarDay is positive, so centerNum is in 0 to 4 and indexes both centerNumbers and
+		// dayStem is 0 to 9, so centerNum is in 0 to 4 and indexes both centerNumbers and
 		// specialStars.
-		int centerNum = lunarDate.lunarDay % 5;
+		int centerNum = lunarDate.dayStem % 5;
 		// Converted to 0-based to index planetNames.
-		int planetNum = RalsaVoChart.yearPillarStar(lunarDate.yearIndex, lunarDate.lunarDay, lunarDate.dayBranchIndex) - 1;		
+		int planetNum = RalsaVoChart.yearPillarStar(lunarDate.day, lunarDate.dayStem, lunarDate.dayBranch) - 1;		
 		String planetName = RalsaVoChart.planetNames[planetNum];
-		String centerTime = LunarMonth.numberNames[RalsaVoChart.centerNumbers[centerNum]];
+		String centerTime = LunarMonth.branches[RalsaVoChart.centerNumbers[centerNum]];
 		
 		String yinTime = "";
 		for (int t : RalsaVoChart.specialStars[centerNum]) {
-			yinTime += LunarMonth.numberNames[t];
+			yinTime += LunarMonth.branches[t];
 		}
 		
 		appendEntry(sb, "值日天星", String.format("《%s》乌兔太阳值%s时, 太阴值%s时！", planetName, centerTime, yinTime));
@@ -376,7 +376,7 @@ public class AlmanacData {
 		
 		// The Julian day is floored to a whole day, and both mansion lookups use that same
 		// integer.
-		int juliusDate = (int)Math.floor(JulianDay.julianDayNumber(year, month, day));
+		int juliusDate = (int)Math.floor(JulianDay.toJulianDay(year, month, day));
 		appendEntry(sb, "值日星宿", String.format("%s！%s",
 				Almanac.mansionTitle(juliusDate), 
 				AlmanacNotes.mansionLabel(juliusDate)));

@@ -19,7 +19,7 @@ import yt.common.BodyForecastData;
 /**
  * 身体预测列表窗体
  */
-public class BodyForecastForm extends ListActivity implements View.OnClickListener, ListAdapter{
+public class BodyForecastForm extends ListActivity implements View.OnClickListener{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -32,7 +32,7 @@ public class BodyForecastForm extends ListActivity implements View.OnClickListen
 		
 		// items must be set before setListAdapter, because every adapter method reads it directly.
 		this.items = BodyForecastData.getNames();
-		this.setListAdapter(this);
+		this.setListAdapter(new ItemsAdapter());
 	}
 	
 	@Override
@@ -41,6 +41,9 @@ public class BodyForecastForm extends ListActivity implements View.OnClickListen
 	}
 	
 	List items;
+
+	// Android 15 gives Context and Adapter clashing getAutofillOptions(), so the adapter is its own object.
+	class ItemsAdapter implements ListAdapter {
 	
 	@Override
 	public boolean areAllItemsEnabled() {
@@ -67,12 +70,12 @@ public class BodyForecastForm extends ListActivity implements View.OnClickListen
 
 	@Override
 	public int getCount() {
-		return this.items.size();
+		return items.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return this.items.get(position);
+		return items.get(position);
 	}
 
 	@Override
@@ -91,7 +94,7 @@ public class BodyForecastForm extends ListActivity implements View.OnClickListen
 		// Only new rows get styled. Recycled rows keep the styling they were given when created,
 		// since every row is the same plain TextView.
 		if(convertView == null){
-			textView = new TextView(this);
+			textView = new TextView(BodyForecastForm.this);
 			textView.setHeight(60);
 			textView.setTextColor(Color.BLACK);
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
@@ -119,7 +122,8 @@ public class BodyForecastForm extends ListActivity implements View.OnClickListen
 
 	@Override
 	public boolean isEmpty() {
-		return this.items.size() == 0;
+		return items.size() == 0;
+	}
 	}
 	
 	@Override

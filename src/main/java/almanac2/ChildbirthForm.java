@@ -12,7 +12,7 @@ import java.util.Date;
 
 import calendar.CalendarUtils;
 import ui.BaseActivity;
-import yt.common.MessageUtils;
+import yt.util.MessageUtils;
 
 /**
  * 生育卜算窗口

@@ -5,9 +5,9 @@ import android.os.Message;
 import android.widget.TextView;
 
 import almanac.AlmanacData;
-import calendar.core.DayPillarCalc;
-import calendar.core.LunarMonth;
-import calendar.core.data.LunarDate;
+import lunar.calc.DayPillarCalc;
+import lunar.calc.LunarMonth;
+import lunar.calc.model.LunarDate;
 import ralsavo.RalsaVoChart;
 
 import java.util.Calendar;
@@ -39,7 +39,7 @@ class ChooseGoodDayHandler extends Handler
             c.setTime(birthDate);
             // Months are passed 1-based and days are indexed from zero, so the 5th of a month is
             // days[4].
-            ld = (DayPillarCalc.getMonth(c.get(Calendar.YEAR),
+            ld = (DayPillarCalc.monthOf(c.get(Calendar.YEAR),
                     c.get(Calendar.MONTH) + 1)).days[c.get(Calendar.DAY_OF_MONTH) - 1];
             ld.setHour(c.get(Calendar.HOUR_OF_DAY));
             ld.compute();
@@ -50,7 +50,7 @@ class ChooseGoodDayHandler extends Handler
             final TextView chooseTimeText = (TextView)form.findViewById(R.id.chooseTimeText);
             final Date d = form.parseDate(chooseTimeText.getText().toString());
             c.setTime(d);
-            ld = (DayPillarCalc.getMonth(c.get(Calendar.YEAR),
+            ld = (DayPillarCalc.monthOf(c.get(Calendar.YEAR),
                     c.get(Calendar.MONTH) + 1)).days[c.get(Calendar.DAY_OF_MONTH) - 1];
             ld.setHour(c.get(Calendar.HOUR_OF_DAY));
             ld.compute();
@@ -72,7 +72,7 @@ class ChooseGoodDayHandler extends Handler
                 .append("人命煞：");
             int pos = RalsaVoChart.ganzhiStar(tld.yearStem, tld.yearBranch);
             // The chosen year's position is combined with the birth hour index.
-            for (int start: RalsaVoChart.hourStar(pos, bld.getHourIndex())) {
+            for (int start: new int[]{RalsaVoChart.starAt(pos, bld.hourIndex)}) {
                 // The star values are 1-based, so one is subtracted before indexing the zero-based
                 // name arrays. The same applies to lu and yima.
                 msg1.append(RalsaVoChart.directionNames[start - 1]).append(" ");

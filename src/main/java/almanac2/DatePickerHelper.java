@@ -13,11 +13,10 @@ import android.widget.NumberPicker;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.Toast;
-import calendar.lunar.DayPillarCalc;
-import calendar.lunar.LunarMonth;
-import calendar.lunar.LunarYear;
-import calendar.lunar.date.LunarDate;
-import calendar.lunar.date.LunarYearInfo;
+import lunar.calc.DayPillarCalc;
+import lunar.calc.LunarMonth;
+import lunar.calc.LunarYear;
+import lunar.calc.model.LunarDate;
 import calendar.CalendarUtils;
 
 import java.util.ArrayList;
@@ -112,18 +111,18 @@ public class DatePickerHelper
 		}
 		
 		CheckBox bcYear = (CheckBox) view.findViewById(R.id.checkBox1);
-		if (f.year < 0)
+		if (f.solarYear < 0)
 		{
-			// A negative year becomes the positive BC display year. f.month is 1-based, hence the
+			// A negative year becomes the positive BC display year. f.solarMonth is 1-based, hence the
 			// -1 below.
-			f.year = -(f.year - 1);
+			f.solarYear = -(f.solarYear - 1);
 			bcYear.setChecked(true);
 		}
 		else 
 			bcYear.setChecked(false);
 
 		//按照自身时间信息，保存到view
-		setDatePickers(view, f.year, f.month - 1, f.day);
+		setDatePickers(view, f.solarYear, f.solarMonth - 1, f.dayNumber);
 	}
 	
 	
@@ -153,7 +152,9 @@ public class DatePickerHelper
 		// The labels carry the leap prefix and the 大/小 suffix that readLunarDate and
 		// MonthSelectedListener parse.
 		String[] monthStr=buildMonthNames(lunarDate);		
-		fillSpinner(spinner,monthStr,lunarDate.lunarMonth - 1);
+		// A leap month before the date, or the date's own leap month, adds one label before it.
+		fillSpinner(spinner,monthStr,lunarDate.month - 1
+				+ (lunarDate.isLeap || lunarDate.leapMonth > 0 && lunarDate.month > lunarDate.leapMonth ? 1 : 0));
 		// From here on, picking a month rebuilds the day list.
 		bindMonthSpinner(view,spinner);
 	
@@ -162,7 +163,7 @@ public class DatePickerHelper
 		String[] dayStr=new String[lunarDate.monthDays];
 		for(int i=0;i<dayStr.length;i++)
 			dayStr[i]=LunarMonth.dayNames[i];		
-		fillSpinner(spinner,dayStr,lunarDate.lunarDay);
+		fillSpinner(spinner,dayStr,lunarDate.day - 1);
 	}
 
 	public static void setDatePickers(View view, int y, int m, int d)
@@ -294,7 +295,7 @@ public class DatePickerHelper
 	public static String[] buildMonthNames(LunarDate lunarDate)
 	{
 		ArrayList monthstrs = new ArrayList(13);
-		LunarYearInfo m;
+		LunarYear m;
 		String s;
 		
 		boolean hasLunarM1 = false;
@@ -302,11 +303,11 @@ public class DatePickerHelper
 		int n, i;
 
 		m = LunarYear.get(lunarDate.lunarYear);
-		// Scanning stops at the first month that starts after solarTerms.days[24].
+		// Scanning stops at the first month that starts after solarTermDays[24].
 		for (i = 0; i < 14; i++)
 		{
 			// 超出本年节气范围时结束
-			if (m.monthStarts[i + 1] > m.solarTerms.days[24])
+			if (m.monthStarts[i + 1] > m.solarTermDays[24])
 				break;
 		
 			// 当前月是闰月

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.Toast;
-import calendar.lunar.date.LunarDate;
+import lunar.calc.model.LunarDate;
 
 class DateSetClickListener implements DialogInterface.OnClickListener
 {
@@ -38,8 +38,8 @@ class DateSetClickListener implements DialogInterface.OnClickListener
 				Toast.makeText(view.getContext(), "选择的日期不存在！", Toast.LENGTH_LONG).show();
 				return;
 			}
-			// Lunar months are 1-based, so 1 is subtracted to match the solar path.
-			listener.onDateSet(null, f.year, f.month - 1, f.day);
+			// solarMonth is 1-based, so 1 is subtracted to match the solar path.
+			listener.onDateSet(null, f.solarYear, f.solarMonth - 1, f.dayNumber);
 		}
 		//关闭对话框
 		dialog.cancel();

@@ -26,11 +26,11 @@ class DateSetHandler implements DatePickerDialog.OnDateSetListener
 	 *            The day of the month that was set.
 	 */
 	public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-		// setDate is bracketed by beginDateChange and endDateChange. Keep the three calls in this
+		// setDate is bracketed by stopTimer and startTimer. Keep the three calls in this
 		// order.
-		form.calendarView.beginDateChange();
+		form.calendarView.stopTimer();
 		// Converts the picker's 0-11 month to 1-12.
 		form.calendarView.setDate(year, monthOfYear + 1, dayOfMonth);
-		form.calendarView.endDateChange();
+		form.calendarView.startTimer();
 	}
 }

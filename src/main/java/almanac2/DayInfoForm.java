@@ -11,10 +11,9 @@ import calendar.CalendarUtils;
 import calendar.FestivalData;
 import calendar.HealthTaboos;
 import lunar.calc.DayPillarCalc;
-import lunar.calc.model.DayAlmanac;
-import lunar.calc.model.MonthAlmanac;
-import lunar.geo.GeoPosition;
-import lunar.text.YearText;
+import lunar.calc.model.LunarDate;
+import lunar.calc.model.MonthData;
+import lunar.calc.LunarMonth;
 import yt.common.Location2;
 
 /**
@@ -70,7 +69,7 @@ public class DayInfoForm extends MsgForm
 	/**
 	 * 生成日详情HTML
 	 */
-	public static String buildDayInfo(MonthAlmanac almanacs, int dayYear, int dayMonth, int dayItem)
+	public static String buildDayInfo(MonthData almanacs, int dayYear, int dayMonth, int dayItem)
 	{
 		// Kept in statics for the button handler. A later call overwrites them, and onDestroy
 		// clears only the almanac.
@@ -81,14 +80,14 @@ public class DayInfoForm extends MsgForm
 
 		StringBuilder sb = new StringBuilder();
 		sb.append("<font color=\"navy\">公历：</font>");
-		sb.append(YearText.format(dayYear));
+		sb.append(LunarMonth.yearName(dayYear));
 		sb.append("年");
 		sb.append(dayMonth);
 		sb.append("月");
 		sb.append(dayItem);
 		sb.append("日");
 		// dayItem is 1-based, while days is indexed from 0.
-		DayAlmanac alm = almanacs.days[dayItem - 1];
+		LunarDate alm = almanacs.days[dayItem - 1];
 		alm.compute();
 
 		// Builds yyyyMMdd as an int, e.g. 1949, 10, 1 gives 19491001. The era name is shown only
@@ -104,12 +103,12 @@ public class DayInfoForm extends MsgForm
 		sb.append("<br/><font color=\"navy\">农历纪年：</font>");
 		sb.append(alm.lunarYear);
 		sb.append("年");
-		sb.append(alm.leapPrefix);
+		sb.append(alm.leapMarker);
 		sb.append(alm.lunarMonthName);
 		sb.append("月");
-		sb.append(alm.lunarDayName);
+		sb.append(alm.dayName);
 		sb.append("<br/><font color=\"navy\">干支纪年：</font>");
-		sb.append(alm.getGanzhi());
+		sb.append(alm.getGanZhiText());
 		sb.append("<br/><font color=\"navy\">干支纳音：</font>");
 		sb.append(alm.getNayin());
 
@@ -152,7 +151,7 @@ public class DayInfoForm extends MsgForm
 		int hour = current.get(Calendar.HOUR_OF_DAY);
 		int minute = current.get(Calendar.MINUTE);
 		int second = current.get(Calendar.SECOND);
-		String dayPillar = DayPillarCalc.buildDayPillar(Location2.timeZone,
+		String dayPillar = DayPillarCalc.baziChart(Location2.longitude,
 				dayYear, dayMonth, dayItem, hour, minute, second,
 				false);
 		sb.append("</p>");
@@ -162,8 +161,7 @@ public class DayInfoForm extends MsgForm
 
 		// 按当前位置的经纬度追加信息
 		int julianDay = (int) alm.julianDay;
-		GeoPosition pos = Location2.getPosition();
-		String sfInfo = DayPillarCalc.buildLocationInfo(julianDay, pos.longitude, pos.latitude, Location2.placeName);
+		String sfInfo = DayPillarCalc.buildLocationInfo(julianDay, Location2.longitude, Location2.latitude, Location2.placeName);
 		sb.append(sfInfo);
 
 		return sb.toString();
@@ -172,7 +170,7 @@ public class DayInfoForm extends MsgForm
 	/**
 	 * 生成月相信息（朔、望、上弦、下弦）
 	 */
-	public static String buildMoonPhases(MonthAlmanac almanac)
+	public static String buildMoonPhases(MonthData almanac)
 	{
 		// New and full moons are listed first, then quarters after one line break. The break is
 		// added even when either list is empty.
@@ -180,7 +178,7 @@ public class DayInfoForm extends MsgForm
 		StringBuffer moonPhase2 = new StringBuffer();
 		for (int i = 0; i < almanac.dayCount; i++)
 		{
-			DayAlmanac alm = almanac.days[i];
+			LunarDate alm = almanac.days[i];
 			int day = i + 1;
 			// 朔望
 			if ("朔".equals(alm.moonPhase) || "望".equals(alm.moonPhase))
@@ -226,7 +224,7 @@ public class DayInfoForm extends MsgForm
 	}
 
 	// 以下为传递的参数
-	private static MonthAlmanac almanac;// 年历
+	private static MonthData almanac;// 年历
 	private static int year;// 公历年
 	private static int month;// 公历月
 	private static int day;// 公历日

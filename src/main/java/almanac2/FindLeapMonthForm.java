@@ -8,7 +8,7 @@ import android.widget.TextView;
 import java.util.Calendar;
 
 import ui.BaseActivity;
-import yt.common.MessageUtils;
+import yt.util.MessageUtils;
 
 /**
  * 查找闰月的窗体

@@ -14,20 +14,18 @@ import java.util.Calendar;
 import calendar.almanac.Almanac;
 import calendar.almanac.AlmanacNotes;
 import calendar.almanac.PalaceNames;
-import astro.BranchConflicts;
-import astro.calc.Series;
-import astro.calc.Util;
-import astro.lunar.DayPillarCalc;
-import astro.lunar.JulianDay;
-import astro.lunar.LunarMonth;
-import astro.lunar.data.LunarDate;
-import astro.lunar.data.LunarMonthData;
+import com.nlf.calendar.util.ShouXingUtil;
+import lunar.calc.DayPillarCalc;
+import lunar.calc.JulianDay;
+import lunar.calc.LunarMonth;
+import lunar.calc.model.LunarDate;
+import lunar.calc.model.MonthData;
 import calendar.CalendarUtils;
 import ralsavo.RalsaVoChart;
 import ralsavo.NameIndex;
 import calendar.ganzhi.GanZhi;
 import ui.BaseActivity;
-import yt.time.HourChart;
+import yt.chart.HourChart;
 import yt.util.AppUtils;
 
 /**
@@ -61,7 +59,7 @@ public class HuangliForm extends BaseActivity implements View.OnClickListener{
 	 * Builds every piece of HTML for the chosen date, but the hour, minute and second come from
 	 * the current clock. The keys written here must match those read in onCreate and onClick.
 	 */
-	protected static Bundle buildArguments(Context activity,LunarMonthData lunarMonth, int year, int month, int day) {
+	protected static Bundle buildArguments(Context activity,MonthData lunarMonth, int year, int month, int day) {
 		Bundle bundle = new Bundle();
 		
 		Calendar calendar = CalendarUtils.currentCalendar();
@@ -71,8 +69,7 @@ public class HuangliForm extends BaseActivity implements View.OnClickListener{
 		
 		// day is 1-based and must not exceed the length of lunarMonth.days.
 		LunarDate lunar = lunarMonth.days[day - 1];
-		lunar.prepare();
-		lunar.complete();
+		lunar.compute();
 		
 		// moonImages holds 30 entries, so lunar.day must be in 1..30.
 		bundle.putInt("2131361800" , moonImages[lunar.day-1]);
@@ -82,7 +79,7 @@ public class HuangliForm extends BaseActivity implements View.OnClickListener{
 		
 		int dayJiaZiIndex = lunar.dayStem;
 		int dayDiZiIndex = lunar.dayBranch;
-		int solarTime = (int)Math.floor(JulianDay.julianDayOf(year, month, day));
+		int solarTime = (int)Math.floor(JulianDay.toJulianDay(year, month, day));
 
 		StringBuilder sb = new StringBuilder();
 
@@ -92,7 +89,7 @@ public class HuangliForm extends BaseActivity implements View.OnClickListener{
 		int taisui = RalsaVoChart.nextJiazi(0, lunar.yearStem, lunar.yearBranch);
 		sb.append(String.format(taisuiGe,PalaceNames.directions[taisui]));
 		sb.append(GanZhi.findElement(lunar.yearName)).append("年 ");
-		sb.append(lunar.monthLabel + lunar.monthSuffix).append("月");
+		sb.append(lunar.leapMarker + lunar.lunarMonthName).append("月");
 		// A 30-day month is labelled big; any other length is labelled small.
 		sb.append(lunar.monthDays == 30 ? "大" : "小").append(" ");
 		sb.append(lunar.dayName).append("日");
@@ -131,14 +128,14 @@ public class HuangliForm extends BaseActivity implements View.OnClickListener{
 
 		sb.append("<p><font color=\"#804000\">[择日]：</font>");
 		// This whole section appears only for lunar years after 2000.
-		if (lunar.year > 2000){
+		if (lunar.lunarYear > 2000){
 			sb.append("<br/>").append(activity.getString(R.string.taisui_yajizu));
-			sb.append(LunarMonth.stemNames[lunar.yearStem]).append(LunarMonth.branchNames[lunar.yearBranch]);
+			sb.append(LunarMonth.stems[lunar.yearStem]).append(LunarMonth.branches[lunar.yearBranch]);
 
 			int[][] taisuiList = RalsaVoChart.palacePositions(lunar.yearStem, lunar.yearBranch);
 
 			for (int[] ja : taisuiList)
-				sb.append(" ").append(LunarMonth.stemNames[ja[0]]).append(LunarMonth.branchNames[ja[1]]);
+				sb.append(" ").append(LunarMonth.stems[ja[0]]).append(LunarMonth.branches[ja[1]]);
 
 			int sbIndex = NameIndex.indexOf(lunar.yearBranchName);
 			int sbJia = NameIndex.indexOf(lunar.yearName);
@@ -160,7 +157,7 @@ public class HuangliForm extends BaseActivity implements View.OnClickListener{
 				int snIndex = NameIndex.indexOf(sn);
 				// Each name gives two ranges: one in the cycle 60 years earlier and one in the
 				// latest cycle.
-				int sbJi = minusCycle60(lunar.yearNumber, sbJia, snIndex);
+				int sbJi = minusCycle60(lunar.lunarYear, sbJia, snIndex);
 				sb.append(formatSolarTermDate(sbJi - 60))
 					.append("～").append(formatSolarTermDate(sbJi + 1 - 60))
 					.append("、")
@@ -177,19 +174,19 @@ public class HuangliForm extends BaseActivity implements View.OnClickListener{
 		// Stems five apart share one row, for example stems 0 and 5.
 		int wuHang = lunar.dayStem % 5;
 		sb.append("<br/>乌兔时：")
-				.append(RalsaVoChart.planetNames[RalsaVoChart.flightPaths[wuHang][lunar.hour] - 1]).append("(").append(RalsaVoChart.trigramNames[RalsaVoChart.flightPaths[wuHang][lunar.hour] - 1]).append("宫)");
-		sb.append("<br/>乌兔太阳时：").append(LunarMonth.branchNames[RalsaVoChart.centerNumbers[wuHang]]).append("时");
+				.append(RalsaVoChart.planetNames[RalsaVoChart.flightPaths[wuHang][lunar.hourIndex] - 1]).append("(").append(RalsaVoChart.trigramNames[RalsaVoChart.flightPaths[wuHang][lunar.hourIndex] - 1]).append("宫)");
+		sb.append("<br/>乌兔太阳时：").append(LunarMonth.branches[RalsaVoChart.centerNumbers[wuHang]]).append("时");
 		sb.append("<br/>乌兔太阴时：");
 		for (int taiyinTime : RalsaVoChart.specialStars[wuHang])
-			sb.append(LunarMonth.branchNames[taiyinTime]);
+			sb.append(LunarMonth.branches[taiyinTime]);
 		sb.append("时");
 		
 
 		HourChart hourCtx = RalsaVoChart.buildTimeInfo(year, month, day, hour, min, sec);
 		
 		// 当前时刻早于该年第 0 个节气时，按上一年计算
-		Calendar sbCal = RalsaVoChart.toCalendarWithTime(DayPillarCalc.termDate(year, 0));
-		if (hourCtx.time.getTimeInMillis() < sbCal.getTimeInMillis())
+		Calendar sbCal = RalsaVoChart.toCalendarWithTime(DayPillarCalc.solarTermAt(year, 0));
+		if (hourCtx.calendar.getTimeInMillis() < sbCal.getTimeInMillis())
 			year--;
 		
 		sb.append("<p><font color=\"#804000\">[").append(RalsaVoChart.periodLabels[0]).append("]：</font>");
@@ -204,7 +201,7 @@ public class HuangliForm extends BaseActivity implements View.OnClickListener{
 		String dayStarLabel = AlmanacNotes.stemBranchLabel(flyingStarsDay);
 		sb.append("<br/>").append(RalsaVoChart.periodLabels[4]).append(dayStarLabel);
 		// This stays 1-based because hourStar takes it that way; only the label uses it minus 1.
-		int flyingStarsHour =  RalsaVoChart.starFor(hourCtx,lunar.dayBranch, lunar.hour);
+		int flyingStarsHour =  RalsaVoChart.starFor(hourCtx,lunar.dayBranch, lunar.hourIndex);
 		
 		sb.append("<br/>").append(RalsaVoChart.periodLabels[5]).append(AlmanacNotes.stemBranchLabel(flyingStarsHour - 1));
 		flyingStarsHour = RalsaVoChart.hourStar(flyingStarsHour,hourCtx) - 1;
@@ -218,7 +215,7 @@ public class HuangliForm extends BaseActivity implements View.OnClickListener{
 		appendPengzu(sb, dayJiaZiIndex, dayDiZiIndex,jianChu);
 
 		sb.append("<p><font color=\"#804000\">每日胎神：</font>").append(
-				RalsaVoChart.describePillars(lunar.fetalGod, true)).append("</p>");
+				RalsaVoChart.describePillars(lunar.dayPillarText, true)).append("</p>");
 		
 
 		// appendLuckyInfo writes the hourly table into sb itself and returns the rest. That
@@ -245,13 +242,13 @@ public class HuangliForm extends BaseActivity implements View.OnClickListener{
 	 */
 	public static String formatSolarTermDate(int solarDays) {
 		// 由太阳黄经求儒略世纪数，再换算为儒略日并扣除时差
-		double t = Series.solarLongitudeTime((solarDays - 2000 + -3 * 15.0 / 360.0 + 1.0) * 2.0 * 3.141592653589793);
+		double t = ShouXingUtil.saLonT((solarDays - 2000 + -3 * 15.0 / 360.0 + 1.0) * 2.0 * 3.141592653589793);
 		// 36525 days per Julian century, counted from the J2000.0 epoch at JD 2451545.
-		String date0 = JulianDay.toDateString(t * 36525.0 + 2451545.0 + 0.3333333333333333 - Util.deltaT(t * 36525.0));
+		String date0 = JulianDay.toDateString(t * 36525.0 + 2451545.0 + 0.3333333333333333 - ShouXingUtil.dtT(t * 36525.0));
 		date0 = date0.substring(0, 11).trim();
 
 		String date[] = date0.split("\\-");
-		LunarMonthData month = DayPillarCalc.monthOf(Integer.valueOf(date[0]), Integer.valueOf(date[1]));
+		MonthData month = DayPillarCalc.monthOf(Integer.valueOf(date[0]), Integer.valueOf(date[1]));
 		Integer day = Integer.valueOf(date[2]);
 		
 		LunarDate lunar;
@@ -261,8 +258,8 @@ public class HuangliForm extends BaseActivity implements View.OnClickListener{
 		} else {
 			lunar = month.days[month.dayCount-1];
 		}
-		lunar.prepare();
-		return date0 + "(" + lunar.yearNumber +"年" +lunar.monthLabel+ lunar.monthSuffix +"月" + lunar.dayName + ")";
+		lunar.compute();
+		return date0 + "(" + lunar.lunarYear +"年" +lunar.leapMarker+ lunar.lunarMonthName +"月" + lunar.dayName + ")";
 	}
 
 	/**
@@ -274,21 +271,21 @@ public class HuangliForm extends BaseActivity implements View.OnClickListener{
 		// The entry must split into at least 12 parts, one per hour branch.
 		String fs[] = Almanac.festivals[lunar.dayBranch].split(";");
 		int fsHr = lunar.hourBase;
-		int fsDr = lunar.hour;
-		// Adding 10 keeps the value non-negative before % 10, and this start makes hour lunar.hour
+		int fsDr = lunar.hourIndex;
+		// Adding 10 keeps the value non-negative before % 10, and this start makes hour lunar.hourIndex
 		// land on stem hourBase. For example, hourBase=3 and hour=5 give k1=8, and at i=5 k1 is
 		// 13%10=3.
 		int k1 = fsHr - fsDr + 10;
 		String hname;
 		for (int i = 0; i < 12; i++) {
 			k1 = k1 % 10;
-			if (i == lunar.hour)
+			if (i == lunar.hourIndex)
 				sb.append("<font color=\"red\">");
 
-			hname = LunarMonth.stemNames[k1] + LunarMonth.branchNames[i];
-			sb.append(hname).append("(").append(BranchConflicts.names[i]).append(")")
+			hname = LunarMonth.stems[k1] + LunarMonth.branches[i];
+			sb.append(hname).append("(").append(LunarMonth.hourNames[i]).append(")")
 					.append(GanZhi.findLine(hname));
-			if (i == lunar.hour)
+			if (i == lunar.hourIndex)
 				sb.append("</font>");
 			sb.append(" ").append(fs[i]).append("<br/>");
 			k1++;

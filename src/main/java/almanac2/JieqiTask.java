@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.text.Html;
 import android.widget.TextView;
 
-import calendar.core.DayPillarCalc;
+import lunar.calc.DayPillarCalc;
 
 /**
  * The dialog is opened in onPreExecute and closed in showResult after the background query

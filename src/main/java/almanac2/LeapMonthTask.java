@@ -6,7 +6,7 @@ import android.text.Html;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import calendar.core.DayPillarCalc;
+import lunar.calc.DayPillarCalc;
 
 /**
  * onPreExecute clears the view and opens the dialog, doInBackground runs the query, and

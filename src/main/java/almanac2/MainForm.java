@@ -19,11 +19,11 @@ import java.util.Calendar;
 import java.util.HashSet;
 import java.util.Set;
 
-import astro.lunar.DayPillarCalc;
+import lunar.calc.DayPillarCalc;
 import calendar.CalendarUtils;
 import ui.BaseActivity;
 import yt.util.AppUtils;
-import yt.util.Location2;
+import yt.common.Location2;
 import yt.util.MessageUtils;
 import almanac.view.CalendarView;
 
@@ -73,11 +73,11 @@ public class MainForm extends BaseActivity implements View.OnClickListener {
 			// The image tap and the huangli key build the same arguments.
 			case R.id.timeBkImgView:
 			case R.string.huangli:
-				launchParam = HuangliForm.buildArguments(this, calendarView.lunarMonth, calendarView.year, calendarView.month,
+				launchParam = HuangliForm.buildArguments(this, calendarView.monthData, calendarView.year, calendarView.month,
 						calendarView.day);
 				break;
 			case R.string.dayinfo:
-				launchParam = DayInfoForm.buildDayInfo(calendarView.lunarMonth, calendarView.year, calendarView.month,
+				launchParam = DayInfoForm.buildDayInfo(calendarView.monthData, calendarView.year, calendarView.month,
 						calendarView.day);
 				break;
 			case R.id.bazi:
@@ -85,7 +85,7 @@ public class MainForm extends BaseActivity implements View.OnClickListener {
 				int hour = calendar.get(Calendar.HOUR_OF_DAY);
 				int min = calendar.get(Calendar.MINUTE);
 				int sec = calendar.get(Calendar.SECOND);
-				String str = DayPillarCalc.baziChart(Location2.city, calendarView.year,
+				String str = DayPillarCalc.baziChart(Location2.longitude, calendarView.year,
 						calendarView.month, calendarView.day, hour, min, sec, true);
 				str += loadString(R.string.bazihelp);
 				launchParam = new StringBuffer().append(str).toString();
@@ -169,7 +169,7 @@ public class MainForm extends BaseActivity implements View.OnClickListener {
 		int width = display.getWidth();
 		int height = display.getHeight();
 		calendarView = (CalendarView) findViewById(R.id.gridView1);
-		calendarView.setListener(this);
+		calendarView.attach(this);
 		ViewGroup.LayoutParams pms = calendarView.getLayoutParams();
 		// The calendar is kept square by limiting its longer side to the screen's shorter side.
 		if (height > width) {
@@ -179,9 +179,9 @@ public class MainForm extends BaseActivity implements View.OnClickListener {
 			pms.width = height;
 		}
 		calendarView.setLayoutParams(pms);
-		calendarView.setSize(width, height);
+		calendarView.setScreenSize(width, height);
 
-		calendarView.goToday();
+		calendarView.goToToday();
 		// The handler is ready only after onCreate finishes; computeAndSend depends on it.
 		handler = new MainMessageHandler(this);
 	}
@@ -194,7 +194,7 @@ public class MainForm extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	protected void onDestroy() {
-		calendarView.release();
+		calendarView.stopTimer();
 		super.onDestroy();
 	}
 
@@ -286,7 +286,7 @@ public class MainForm extends BaseActivity implements View.OnClickListener {
 			startActivityForResult(new Intent(this, SetParamsForm.class), menuId);
 			break;
 		case R.id.today:
-			calendarView.goToday();
+			calendarView.goToToday();
 			break;
 		case R.id.chooseDate:
 			pickDate();

@@ -3,7 +3,7 @@ package almanac2;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Spinner;
-import calendar.lunar.LunarMonth;
+import lunar.calc.LunarMonth;
 
 //选择农历月份后,按大小月更新日期列表
 class MonthSelectedListener implements AdapterView.OnItemSelectedListener

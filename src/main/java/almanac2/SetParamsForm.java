@@ -35,9 +35,9 @@ public class SetParamsForm extends BaseActivity implements LocationListener,City
 		
 		//设置地理位置
 		EditText editJing=(EditText)findViewById(R.id.editJing);
-		editJing.setText(String.valueOf(Location2.jing));
+		editJing.setText(String.valueOf(Location2.longitude));
 		editJing=(EditText)findViewById(R.id.edtWei);
-		editJing.setText(String.valueOf(Location2.wei));
+		editJing.setText(String.valueOf(Location2.latitude));
 		editJing=(EditText)findViewById(R.id.edtCalendarFootFontSize);
 		editJing.setText(String.valueOf(Location2.footFontSize));
 				

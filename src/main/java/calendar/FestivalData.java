@@ -1,7 +1,7 @@
 package calendar;
 
 import lunar.StringUtils;
-import lunar.core.date.LunarDate;
+import lunar.calc.model.LunarDate;
 
 public class FestivalData {
 

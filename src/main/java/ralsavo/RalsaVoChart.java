@@ -1,10 +1,10 @@
 package ralsavo;
 
 import calendar.almanac.PalaceNames;
-import astro.calc.DayPillarCalc;
-import astro.calc.model.DateTime;
+import lunar.calc.DayPillarCalc;
+import lunar.calc.model.DateTime;
 import calendar.CalendarUtils;
-import chart.model.HourChart;
+import yt.chart.HourChart;
 
 import java.util.Calendar;
 
@@ -206,7 +206,7 @@ public final class RalsaVoChart {
 		} else {
 			year2 = year;
 		}
-		chartInfo.pillar = DayPillarCalc.dayPillar(year2, hourIndex);
+		chartInfo.pillar = DayPillarCalc.solarTermAt(year2, hourIndex);
 		chartInfo.dayStart = toCalendarDay(chartInfo.pillar);
 		// If the given time falls before the day start found for this index, step back 4 and
 		// recompute. Going below 0 wraps to the previous year.
@@ -216,7 +216,7 @@ public final class RalsaVoChart {
 				hourIndex2 = (hourIndex2 + 24) % 24;
 				year2--;
 			}
-			chartInfo.pillar = DayPillarCalc.dayPillar(year2, hourIndex2);
+			chartInfo.pillar = DayPillarCalc.solarTermAt(year2, hourIndex2);
 			chartInfo.dayStart = toCalendarDay(chartInfo.pillar);
 			hourIndex = hourIndex2;
 		}

@@ -27,7 +27,7 @@ import almanac2.R;
 import calendar.CalendarFlags;
 import calendar.CalendarUtils;
 import calendar.FestivalData;
-import calendar.Taboos;
+import calendar.HealthTaboos;
 import calendar.ganzhi.GanZhi;
 import calendar.almanac.Almanac;
 import calendar.almanac.AlmanacNotes;
@@ -38,10 +38,7 @@ import lunar.calc.LunarMonth;
 import lunar.calc.model.LunarDate;
 import lunar.calc.model.MonthData;
 import lunar.calc.model.PillarTable;
-import lunar.text.YearNames;
-import lunar.astro.GeoLocation;
-import lunar.astro.SunMoonTimes;
-import lunar.HourLabels;
+import lunar.calc.model.SunMoonTimes;
 
 import ralsavo.RalsaVoChart;
 
@@ -52,7 +49,7 @@ import java.util.Timer;
 
 import yt.chart.HourChart;
 import yt.common.Location2;
-import yt.common.ResourceText;
+import yt.util.AppUtils;
 import yt.common.Theme;
 
 public class CalendarView extends View implements GestureDetector.OnDoubleTapListener,GestureDetector.OnGestureListener {
@@ -113,9 +110,9 @@ public class CalendarView extends View implements GestureDetector.OnDoubleTapLis
      */
     private void appendFireHorseOutlook(StringBuilder sb,LunarDate day){
         sb.append("灶马头占年景：");
-        // yearOffset is counted from 1984.
-        int y = day.yearOffset+1984;
-		int[] ganZhi = DayPillarCalc.yearStemBranch(y);
+        // lunarYear is the day's lunar year.
+        int y = day.lunarYear;
+		int[] ganZhi = Almanac.yearStemBranch(y);
 		// Each count is the distance from the year's stem (mod 10) or branch (mod 12) to a fixed
 		// one, plus 1. For example, stem index 2 gives (0 - 2 + 10) % 10 + 1 = 9 for 甲田.
 		if (ganZhi!=null){
@@ -160,7 +157,7 @@ public class CalendarView extends View implements GestureDetector.OnDoubleTapLis
 	        sb.append(LunarMonth.numerals[value]);
 	        sb.append("屠共猪 ");
 	        //共猪的大小月
-	        int[] outer = DayPillarCalc.yearOuterStemBranch(y);
+	        int[] outer = Almanac.yearStemBranch(y);
 	        // Only the first character of the branch name is matched. A character outside the
 	        // twelve cases appends nothing.
 	        int j = LunarMonth.branches[outer[1]].charAt(0);
@@ -266,7 +263,7 @@ public class CalendarView extends View implements GestureDetector.OnDoubleTapLis
 			} else if (i == 1) {
 				canvas.setColor(Color.BLACK);
 			}
-			canvas.drawText(JulianDay.weekdayLabels[i], textX, textY, Paint.Align.CENTER);
+			canvas.drawText(JulianDay.weekNames[i], textX, textY, Paint.Align.CENTER);
 			textX += w;
 		}	
 
@@ -370,8 +367,8 @@ public class CalendarView extends View implements GestureDetector.OnDoubleTapLis
 		int x=left+monthData.firstWeekday*w;	//第一天的位置
 		String lunarHoliday = null;
 		//农历文字相对格子顶部的偏移
-		int labelY = CanvasPainter.measureTextHeight(dayTextSize)
-				+ (h-CanvasPainter.measureTextHeight(dayTextSize)-CanvasPainter.measureTextHeight(subTextSize))/2-1;
+		int labelY = CanvasPainter.getTextHeight(dayTextSize)
+				+ (h-CanvasPainter.getTextHeight(dayTextSize)-CanvasPainter.getTextHeight(subTextSize))/2-1;
 		int row = 0;
         // fw is the per-character step for two-character labels, 3 px narrower than one glyph.
         int fw = CanvasPainter.measureTextWidth("初", subTextSize)-3;
@@ -466,7 +463,7 @@ public class CalendarView extends View implements GestureDetector.OnDoubleTapLis
 					c = vo.dayName;//农历日期
 					//初一另外处理，写成几月。
 					if ("初一".equals(c)){
-						String mstr = CalendarUtils.convertChineseMonth(vo.leapMarker+vo.monthIndexText);
+						String mstr = CalendarUtils.convertChineseMonth(vo.leapMarker+vo.lunarMonthName);
 						c = mstr + "月";
 					}else if (showHoliday){
 						c = lunarHoliday;
@@ -567,19 +564,19 @@ public class CalendarView extends View implements GestureDetector.OnDoubleTapLis
             }
             tv = (TextView)rootView.findViewById(R.id.year1ndInfoView);
             if (tv!=null){
-            	tv.setText(Html.fromHtml(DayPillarCalc.yearStemBranchText(vo.yearOffset+1984)));
+            	tv.setText(Html.fromHtml(DayPillarCalc.yearStemBranchText(vo.lunarYear)));
             }
         }
         if (refreshed || triggerCode!=9){
             TextView tv = (TextView) rootView.findViewById(R.id.titleTextView);
             if (tv!=null ){
     			tv.setText(Html.fromHtml(
-    					YearNames.yearName(this.year)+"年"+this.month+"月"+this.day+"日"+"<br/>"
-    					+vo.yearGanZhi+"年"+vo.leapMarker+vo.monthIndexText+"月"+vo.dayName+"日"));
+    					LunarMonth.yearName(this.year)+"年"+this.month+"月"+this.day+"日"+"<br/>"
+    					+vo.yearName+"年"+vo.leapMarker+vo.lunarMonthName+"月"+vo.dayName+"日"));
             }
             ImageView imageView=(ImageView)rootView.findViewById(R.id.sxImgView);
             if (imageView!=null){
-            	imageView.setImageResource(Theme.zodiacImages[vo.zodiacIndex]);
+            	imageView.setImageResource(Theme.zodiacImages[vo.yearBranch]);
             }
             tv = (TextView) rootView.findViewById(R.id.gzTextView);
             if (tv!=null){
@@ -589,9 +586,9 @@ public class CalendarView extends View implements GestureDetector.OnDoubleTapLis
         TextView tv = (TextView)rootView.findViewById(R.id.startTimeTextView);
         if (tv!=null && pillarTable!=null){
         	String str;
-            char[] cs = Location2.settingsFlags.toCharArray();
+            char[] cs = Location2.checkFlags.toCharArray();
             if (cs.length>18 && cs[18]=='1'){
-                str = pillarTable.solarTermTime+"<br/>"+"<font color=\"red\">"+"太阳"+"</font>"+pillarTable.solarTermName;
+                str = pillarTable.timeOffset+"<br/>"+"<font color=\"red\">"+"太阳"+"</font>"+pillarTable.hourPillar;
             }else{
             	SimpleDateFormat sdf=new SimpleDateFormat("HH:mm:ss");
             	String time = sdf.format(new Date());
@@ -616,10 +613,10 @@ public class CalendarView extends View implements GestureDetector.OnDoubleTapLis
 	}
 	
     /**
-     * measureLayout must follow buildMonth, because the row count depends on the new month.
+     * measureLayout must follow monthOf, because the row count depends on the new month.
      */
     private void refreshMonth() {
-		monthData = DayPillarCalc.buildMonth(year, month);
+		monthData = DayPillarCalc.monthOf(year, month);
 		measureLayout();
     	//生成简要历
     	StringBuffer sb = new StringBuffer();
@@ -656,7 +653,7 @@ public class CalendarView extends View implements GestureDetector.OnDoubleTapLis
         availableSize = roundedGridWidth+gridLeft*2;
         //计算宽度为高度，保持格子为方形状
         cellHeight = cellWidth;
-        int fontHeight = CanvasPainter.measureTextHeight(this.dayTextSize) + CanvasPainter.measureTextHeight(this.subTextSize);
+        int fontHeight = CanvasPainter.getTextHeight(this.dayTextSize) + CanvasPainter.getTextHeight(this.subTextSize);
         // The height grows past the width only when the day number and label lines do not fit.
         if (cellHeight < fontHeight) {
             cellHeight = fontHeight;
@@ -707,12 +704,11 @@ public class CalendarView extends View implements GestureDetector.OnDoubleTapLis
         if (!DayPillarCalc.isDayInPast(this.monthData, this.day,now) && vo.infoCached){
         	return r;
         }
-        vo.resetInfo();
-        vo.loadDetails();
+        vo.compute();
         r = true;
-        // cs is indexed up to 17 below with no length check, so settingsFlags must hold at least
+        // cs is indexed up to 17 below with no length check, so checkFlags must hold at least
         // 18 characters.
-        char[] cs = Location2.settingsFlags.toCharArray();
+        char[] cs = Location2.checkFlags.toCharArray();
 		StringBuilder sb = new StringBuilder();
 		String str;
 		if (CalendarFlags.enabled){
@@ -725,7 +721,7 @@ public class CalendarView extends View implements GestureDetector.OnDoubleTapLis
         int hour = calc.get(Calendar.HOUR_OF_DAY);
         int mi = calc.get(Calendar.MINUTE);
         int se = calc.get(Calendar.SECOND);
-        PillarTable hc = DayPillarCalc.buildPillars(Location2.timeZone, year, month, day, hour, mi, se);
+        PillarTable hc = DayPillarCalc.pillars(Location2.longitude, year, month, day, hour, mi, se);
         vo.pillarTable = hc;
         int type;
         if (cs[2]=='1'){
@@ -734,8 +730,8 @@ public class CalendarView extends View implements GestureDetector.OnDoubleTapLis
 			}            	
 			sb.append(DayInfoForm.buildMoonPhases(monthData));        	
         }
-        int gan = vo.ganIndex;
-        int zhi = vo.zhiIndex;
+        int gan = vo.dayStem;
+        int zhi = vo.dayBranch;
         int chart = (int)Math.floor(JulianDay.toJulianDay(year,month,day));
         //灶马头占年景
 		if (sb.length()>0){
@@ -758,7 +754,7 @@ public class CalendarView extends View implements GestureDetector.OnDoubleTapLis
             	if (sb.length()>0){
     				sb.append("<br/>");
     			}            	
-                sb.append(monthData.notice);
+                sb.append(monthData.eraName);
             }
         }
 		//节日说明
@@ -779,7 +775,7 @@ public class CalendarView extends View implements GestureDetector.OnDoubleTapLis
 				sb.append("<br/><font color=\"navy\">佛教节日：</font>");
 				sb.append(fr);
 			}
-        	str = Taboos.taboos(vo);
+        	str = HealthTaboos.build(vo);
     		if (str.length() > 0) {
             	if (sb.length()>0){
     				sb.append('\r');
@@ -816,7 +812,7 @@ public class CalendarView extends View implements GestureDetector.OnDoubleTapLis
 			sb.append(vo.hijriDay);
 			sb.append("日");
 		}
-		String entry = AlmanacNotes.tableEntry(vo.monthIndex,vo.zhiIndex);
+		String entry = AlmanacNotes.tableEntry(vo.cycleIndex,vo.dayBranch);
 		if (cs[9]=='1'){
 			sb.append("<br/>");
 			// ws[1] is read, so the entry found must contain a "<br/>".
@@ -837,7 +833,7 @@ public class CalendarView extends View implements GestureDetector.OnDoubleTapLis
         //附加时辰吉凶
 		if (cs[11]=='1'){
 			sb.append("<br/>[");
-			sb.append(ResourceText.title);
+			sb.append(AppUtils.prefix);
 			sb.append("-");
 			sb.append("<font color=\"#FF8C1A\">");
 			sb.append("吉");
@@ -846,7 +842,7 @@ public class CalendarView extends View implements GestureDetector.OnDoubleTapLis
 			sb.append("凶");
 			sb.append("</font>");
 			sb.append("]：<br/>");
-			str = Almanac.festivals[vo.zhiIndex];
+			str = Almanac.festivals[vo.dayBranch];
 			// fw needs at least 12 entries separated by ';', one per hour branch.
 			String[] fw = str.split(";");
 			// The hour stem starts at (hourBase - hourIndex + 10) mod 10 and advances by one per
@@ -862,7 +858,7 @@ public class CalendarView extends View implements GestureDetector.OnDoubleTapLis
                 String pillar = LunarMonth.stems[type]+LunarMonth.branches[j];
                 sb.append(pillar);
                 sb.append("(");
-                sb.append(HourLabels.hourNames[j]);
+                sb.append(LunarMonth.hourNames[j]);
                 sb.append(")");
                 str = GanZhi.findLine(pillar);
                 sb.append(str);
@@ -902,18 +898,18 @@ public class CalendarView extends View implements GestureDetector.OnDoubleTapLis
 			sb.append(Almanac.yearNumeral(gan));
 			sb.append("</font>");
 			sb.append("◎");
-			sb.append(ResourceText.getText(R.string.huangli_guishen_item));
+			sb.append(AppUtils.stringOf(R.string.huangli_guishen_item));
 			sb.append("：<font color=\"red\">");
 			//日归神
-			String[] gsl = Almanac.pillarNumerals(vo.ganIndex,vo.zhiIndex);
-			str = String.format(ResourceText.getText(R.string.huangli_guishen),gsl[0],gsl[1]);
+			String[] gsl = Almanac.pillarNumerals(vo.dayStem,vo.dayBranch);
+			str = String.format(AppUtils.stringOf(R.string.huangli_guishen),gsl[0],gsl[1]);
 			sb.append(str);
 			sb.append("</font>");
 		}
 		//附加日岁值
 		if (CalendarUtils.enabled){
             sb.append(" ");
-            str = Almanac.formatDate(vo.zodiacIndex, gan, zhi);
+            str = Almanac.formatDate(vo.yearBranch, gan, zhi);
             sb.append(str);
             sb.append(Almanac.countDaysUntilPillar(year, month, day, gan, zhi));
             sb.append("岁");
@@ -922,15 +918,15 @@ public class CalendarView extends View implements GestureDetector.OnDoubleTapLis
 		if (cs[14]=='1'){
             if (!CalendarUtils.enabled){
             	sb.append("<br/>");
-            	sb.append(Almanac.formatDate(vo.zodiacIndex, gan, zhi));
-                str = AlmanacNotes.collectMarks(vo.zodiacIndex,vo.monthIndex,vo.zhiIndex, vo.extraIndex, vo.ganIndex,vo.monthGanIndex,vo.monthZhiIndex);
+            	sb.append(Almanac.formatDate(vo.yearBranch, gan, zhi));
+                str = AlmanacNotes.collectMarks(vo.yearBranch,vo.cycleIndex,vo.dayBranch, vo.yearStem, vo.dayStem,vo.month,vo.day);
                 if (str!=null){
                 	sb.append("<br/>");
                 	sb.append(str);
                 }
             }
 			HourChart FS = RalsaVoChart.buildTimeInfo(year, month, day,hour, mi, se);
-    		Calendar calendar = RalsaVoChart.toCalendarWithTime(DayPillarCalc.solarTermTime(year, 0));
+    		Calendar calendar = RalsaVoChart.toCalendarWithTime(DayPillarCalc.solarTermAt(year, 0));
     		//早于本年首个节气时算上一年
     		int k = year;
     		if (FS.calendar.getTimeInMillis()<calendar.getTimeInMillis()){
@@ -942,11 +938,11 @@ public class CalendarView extends View implements GestureDetector.OnDoubleTapLis
             // The star values are 1-based, so 1 is subtracted before each label lookup.
             int f1 = RalsaVoChart.reduceStar(k,5)-1;
             sb.append("<br/>").append(RalsaVoChart.periodLabels[2]).append(AlmanacNotes.stemBranchLabel(f1));
-            int f4 = RalsaVoChart.stemStar(vo.zodiacIndex, vo.monthIndex)-1;
+            int f4 = RalsaVoChart.stemStar(vo.yearBranch, vo.cycleIndex)-1;
             sb.append("<br/>").append(RalsaVoChart.periodLabels[3]).append(AlmanacNotes.stemBranchLabel(f4));
             int f2 = RalsaVoChart.dayStar(FS)-1;
             sb.append("<br/>").append(RalsaVoChart.periodLabels[4]).append(AlmanacNotes.stemBranchLabel(f2));
-            int dayStar = RalsaVoChart.starFor(FS,vo.zhiIndex,vo.hourIndex);
+            int dayStar = RalsaVoChart.starFor(FS,vo.dayBranch,vo.hourIndex);
             sb.append(("<br/>")).append(RalsaVoChart.periodLabels[5]).append(AlmanacNotes.stemBranchLabel(dayStar-1));
             int f5=RalsaVoChart.hourStar(dayStar,FS)-1;
             sb.append("<br/>").append(RalsaVoChart.periodLabels[6]).append(AlmanacNotes.stemBranchLabel(f5));
@@ -955,11 +951,11 @@ public class CalendarView extends View implements GestureDetector.OnDoubleTapLis
             sb.append("<br/>宿名：");
             sb.append(Almanac.mansionName(chart)+Almanac.mansionTitle(chart));
             sb.append(" 六曜：");
-            sb.append(Almanac.getGroupLabel(vo.monthGanIndex,vo.monthZhiIndex));
+            sb.append(Almanac.groupName(vo.month,vo.day));
 			sb.append("<br/>值日：");
-			sb.append(AlmanacNotes.branchLabelFor(vo.monthIndex, zhi));
+			sb.append(AlmanacNotes.branchLabelFor(vo.cycleIndex, zhi));
 			sb.append(" 五行：");
-			sb.append(GanZhi.elementName(hc.elementIndex));
+			sb.append(GanZhi.elements[hc.elementIndex]);
 		}
 
 		//附加物候
@@ -968,9 +964,8 @@ public class CalendarView extends View implements GestureDetector.OnDoubleTapLis
 			sb.append(DayPillarCalc.phenology(year, month, day, hour, mi, se));
 		}
 		int jd = (int) vo.julianDay;
-		GeoLocation loc = Location2.currentLocation();
 		// Sun and moon times are computed even when neither flag 16 nor flag 17 is set.
-		SunMoonTimes ss = DayPillarCalc.sunMoonTimes(jd,loc.latitude,loc.longitude,Location2.zoneOffset);
+		SunMoonTimes ss = DayPillarCalc.sunMoonTimes(jd,Location2.latitude,Location2.longitude,Location2.zoneOffset);
         //附加日出时间相关
 		if (cs[16]=='1'){
 			if (sb.length()>0){
@@ -1060,7 +1055,7 @@ public class CalendarView extends View implements GestureDetector.OnDoubleTapLis
 	public void attach(MainForm mainForm){
         this.mainForm = mainForm;
         TextView tv = (TextView) getRootView().findViewById(R.id.footTextView);
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_PT, Location2.footTextSize);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PT, Location2.footFontSize);
         tv = (TextView) getRootView().findViewById(R.id.startTimeTextView);
         if (tv!=null ){
         	tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, Theme.startTimeTextSize);
@@ -1325,7 +1320,7 @@ public class CalendarView extends View implements GestureDetector.OnDoubleTapLis
     		vo.needsRefresh = true;
 		}
         TextView tv = (TextView) getRootView().findViewById(R.id.footTextView);
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_PT, Location2.footTextSize);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PT, Location2.footFontSize);
         postRedrawMessage();
         // postInvalidate, unlike invalidate, may be called off the UI thread.
         postInvalidate();

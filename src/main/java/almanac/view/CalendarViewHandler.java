@@ -14,6 +14,6 @@ class CalendarViewHandler extends Handler
     @Override
     public void handleMessage(final Message msg) {
         // Only msg.what is forwarded; arg and obj are ignored.
-        this.view.processMessage(msg.what);
+        this.view.updateInfoViews(msg.what);
     }
 }

@@ -3,8 +3,8 @@ package almanac.view;
 import java.util.Calendar;
 import java.util.TimerTask;
 
-import calendar.core.DayPillarCalc;
-import yt.geo.GeoLocation;
+import lunar.calc.DayPillarCalc;
+import yt.common.Location2;
 
 /**
  * 时间定时器
@@ -19,10 +19,10 @@ class ClockTimerTask extends TimerTask {
     @Override
     public void run() {
         final Calendar c = Calendar.getInstance();
-        this.view.timeInfo 
-            = DayPillarCalc.computeTimeInfo(
-                    GeoLocation.current, this.view.year, this.view.month, this.view.day,
+        this.view.pillarTable 
+            = DayPillarCalc.pillars(
+                    Location2.longitude, this.view.year, this.view.month, this.view.day,
                     c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), c.get(Calendar.SECOND));
-        this.view.uiHandler.sendEmptyMessage(9);
+        this.view.handler.sendEmptyMessage(9);
     }
 }

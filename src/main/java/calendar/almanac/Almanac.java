@@ -2,11 +2,10 @@ package calendar.almanac;
 
 import calendar.CalendarUtils;
 import ralsavo.RalsaVoChart;
-import lunar.core.JulianDay;
-import lunar.core.LunarMonth;
-import lunar.core.model.DateTime;
-import lunar.math.AstroMath;
-import lunar.math.SolarTime;
+import lunar.calc.JulianDay;
+import lunar.calc.LunarMonth;
+import lunar.calc.model.DateTime;
+import com.nlf.calendar.util.ShouXingUtil;
 
 import java.util.Calendar;
 
@@ -87,7 +86,7 @@ public class Almanac {
         // Fields 11, 12 and 13 are HOUR_OF_DAY, MINUTE and SECOND.
         termDate.set(11, term.hour);
         termDate.set(12, term.minute);
-        termDate.set(13, AstroMath.toInt(term.second));
+        termDate.set(13, (int) term.second);
 
         // A date before term 0 of pillarYear still belongs to the previous pillar year, so one
         // year fewer is counted.
@@ -101,10 +100,10 @@ public class Almanac {
     private static DateTime solarTermOf(int termIndex, int year) {
         // Each term index moves the angle by 15 degrees, a 1/24 turn. Index 3 has no offset, and
         // index 0 is 45 degrees earlier.
-        double centuries = SolarTime.centuriesForAngle(((double) (year - 2000) + (double) (termIndex - 3) * 15.0 / 360.0 + 1.0) * Math.PI * 2.0);
+        double centuries = ShouXingUtil.saLonT(((double) (year - 2000) + (double) (termIndex - 3) * 15.0 / 360.0 + 1.0) * Math.PI * 2.0);
         // Uses 36525 days per Julian century from JD 2451545.0 (J2000.0). 1.0 / 3 adds eight hours
         // and must stay a double division, since 1 / 3 is 0.
-        double julianDay = centuries * 36525.0 + 2451545.0 + 1.0 / 3 - AstroMath.correction(centuries * 36525.0);
+        double julianDay = centuries * 36525.0 + 2451545.0 + 1.0 / 3 - ShouXingUtil.dtT(centuries * 36525.0);
         return JulianDay.toDateTime(julianDay);
     }
 

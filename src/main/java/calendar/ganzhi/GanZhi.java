@@ -1,6 +1,6 @@
 package calendar.ganzhi;
 
-import lunar.core.LunarMonth;
+import lunar.calc.LunarMonth;
 
 import java.util.HashMap;
 import java.util.Map;
