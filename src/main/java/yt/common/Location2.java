@@ -26,11 +26,8 @@ public final class Location2 {
 		prefs = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 		longitude = parse(prefs.getString("longitude", null), 116.40);
 		latitude = parse(prefs.getString("latitude", null), 39.90);
-		zoneOffset = parse(prefs.getString("zoneOffset", null), 8);
-		placeName = prefs.getString("placeName", "北京");
 		footFontSize = (int) parse(prefs.getString("footFontSize", null), 8);
-		String flags = prefs.getString("checkFlags", null);
-		checkFlags = isFlags(flags) ? flags : "0011111111111111110";
+		checkFlags = prefs.getString("checkFlags", checkFlags);
 	}
 
 	public static void setJing(String text) {
@@ -44,22 +41,13 @@ public final class Location2 {
 	}
 
 	public static void setFootFontSize(String text) {
-		int size = (int) parse(text, footFontSize);
-		if (size > 0) {
-			footFontSize = size;
-		}
+		footFontSize = (int) parse(text, footFontSize);
 		save("footFontSize", String.valueOf(footFontSize));
 	}
 
 	public static void setCheckFlags(String flags) {
-		if (isFlags(flags)) {
-			checkFlags = flags;
-		}
+		checkFlags = flags;
 		save("checkFlags", checkFlags);
-	}
-
-	private static boolean isFlags(String flags) {
-		return flags != null && flags.matches("[01]{19}");
 	}
 
 	/** An empty or unparsable text keeps the old value. */
@@ -68,8 +56,7 @@ public final class Location2 {
 			return old;
 		}
 		try {
-			double value = Double.parseDouble(text.trim());
-			return Double.isNaN(value) || Double.isInfinite(value) ? old : value;
+			return Double.parseDouble(text.trim());
 		} catch (NumberFormatException e) {
 			return old;
 		}

@@ -34,9 +34,6 @@ public final class Theme {
 	 * length is the distance between the points.
 	 */
 	public static double angle(double x1, double y1, double x2, double y2, double length) {
-		if (length <= 0) {
-			return 0;
-		}
 		double cos = Math.max(-1, Math.min(1, (x2 - x1) / length));
 		double a = Math.toDegrees(Math.acos(cos));
 		return y2 < y1 ? 360 - a : a;

@@ -22,7 +22,7 @@ public final class AppUtils {
 	 * Loads every table once per call; MainForm calls it before the calendar is built.
 	 */
 	public static void init(Context c) {
-		context = c.getApplicationContext() != null ? c.getApplicationContext() : c;
+		context = c.getApplicationContext();
 		Resources res = context.getResources();
 		Almanac.groups = res.getStringArray(R.array.almanac_groups);
 		Almanac.numerals = res.getStringArray(R.array.almanac_numerals);
