@@ -57,11 +57,12 @@ public class FindLeapMonthForm extends BaseActivity implements View.OnClickListe
 		String tmp = yearEdit.getText().toString();
 		String tmpCount = yearCountEdit.getText().toString();
 		String msgError = null;
-		// Later checks overwrite msgError, so only the last failure is shown. An empty field also
-		// fails parseInt and gets the parse message.
+		// An empty field is reported at once. Later checks overwrite msgError, so only the last
+		// failure is shown.
 		if(tmp.length() == 0 || tmpCount.length() == 0)
 		{
-			msgError = "年份或年数不能为空，请重新输入！";
+			MessageUtils.showMessage(this, "年份或年数不能为空，请重新输入！");
+			return;
 		}
 		
 		try

@@ -69,6 +69,7 @@ public class SetParamsForm extends BaseActivity implements LocationListener,City
 			tv.setText(R.string.close_gps);
 			tv.setTag("open");		
 		}else{
+			locationManager.removeUpdates(this);
 			if(LocationHelper.isGpsEnabled(this))
 				LocationHelper.toggleGps(this);
 			tv.setText(R.string.open_gps);

@@ -554,7 +554,6 @@ public class CalendarView extends View implements GestureDetector.OnDoubleTapLis
         // is updated on every call.
         if (triggerCode!=9){
             TextView tv = (TextView) rootView.findViewById(R.id.footTextView);
-            tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
             if (tv!=null){
             	tv.setText(Html.fromHtml(vo.infoHtml));
             }
