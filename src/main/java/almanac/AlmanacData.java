@@ -259,6 +259,10 @@ public class AlmanacData {
 		
 		//北京时间与真太阳时之差（毫秒）
 		long beijingTimeOffset = ((hour * 3600 + minute * 60 + second) * 1000) - ((Integer.parseInt(timeOffsets[2]) + timeOffset) * 1000);
+		// 真太阳时跨过午夜时（如 0 时 10 分对 23 时 41 分），差值折回半天之内
+		if (Math.abs(beijingTimeOffset) > 43200000L) {
+			beijingTimeOffset -= Long.signum(beijingTimeOffset) * 86400000L;
+		}
 		
 		Calendar calendar2 = Calendar.getInstance();
 		calendar2.setTimeInMillis(calendar.getTimeInMillis() - beijingTimeOffset);

@@ -1,6 +1,5 @@
 package almanac2;
 
-import calendar.almanac.Almanac;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Context;
@@ -251,8 +250,8 @@ public class DatePickerHelper
 					Toast.LENGTH_LONG).show();
 				selectedDay = 28;
 			}
-			// 只有闰年时才允许29日
-			else if (selectedDay == 29 && !Almanac.isLeapYear(selectedYear))
+			// 只有闰年时才允许29日（1582年以前按儒略历）
+			else if (selectedDay == 29 && DayPillarCalc.monthOf(selectedYear, 2).dayCount < 29)
 			{
 				Toast.makeText(
 					view.getContext(),

@@ -402,8 +402,8 @@ public final class RalsaVoChart {
 		long time1 = cal1.getTimeInMillis();
 		long time2 = cal2.getTimeInMillis();
 		// Day count from the reference date, taken mod 60 and kept in 0..59 even for earlier
-		// dates.
-		return (int) ((((time2 - time1) / 1000 / 60 / 60 / 24) % 60) + 60) % 60;
+		// dates. Rounded, since the two midnights may have other UTC offsets (LMT, summer time).
+		return (int) (((Math.round((time2 - time1) / 86400000.0) % 60) + 60) % 60);
 	}
 
 	public static int centerStar(int period) {

@@ -27,7 +27,7 @@ public final class Location2 {
 		longitude = parse(prefs.getString("longitude", null), 116.40);
 		latitude = parse(prefs.getString("latitude", null), 39.90);
 		footFontSize = (int) parse(prefs.getString("footFontSize", null), 8);
-		checkFlags = prefs.getString("checkFlags", checkFlags);
+		checkFlags = prefs.getString("checkFlags", "0011111111111111110");
 	}
 
 	public static void setJing(String text) {
