@@ -3,8 +3,6 @@ package almanac2;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -26,7 +24,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import almanac.view.CalendarView;
 import lunar.calc.model.LunarDate;
-import yt.common.Location2;
 import yt.common.Theme;
 
 /** 主屏：像用户那样启动、按键、点按、用菜单 */
@@ -149,22 +146,22 @@ public class MainFormTest {
 	}
 
 	@Test
-	public void menuTodayAndFooterFlags() {
-		press(KeyEvent.KEYCODE_4);
+	public void flingStepsAndMenuTodayAndExit() {
+		view.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+		long t = SystemClock.uptimeMillis();
+		MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 100, 0);
+		// 比一格短的划动不算；向下划一段是上一月
+		assertFalse(view.onFling(down, MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 200, 110, 0), 0, 100));
+		assertTrue(view.onFling(down, MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 200, 500, 0), 0, 3000));
+		idle();
+		Calendar c = Calendar.getInstance();
+		c.set(Calendar.DAY_OF_MONTH, 1);
+		c.add(Calendar.MONTH, -1);
+		assertEquals(c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1), view.year + "-" + view.month);
 		shadowOf(form).clickMenuItem(R.id.today);
 		idle();
 		assertShows(Calendar.getInstance());
-		assertTrue(text(R.id.footTextView).contains("星座"));
-		// 设置里关掉第 7 项（星座），回到主屏后底栏不再有星座
-		shadowOf(form).clickMenuItem(R.id.setting);
-		Intent settings = shadowOf(form).getNextStartedActivity();
-		StringBuilder flags = new StringBuilder(Location2.checkFlags);
-		flags.setCharAt(7, '0');
-		Location2.setCheckFlags(flags.toString());
-		shadowOf(form).receiveResult(settings, Activity.RESULT_OK, null);
-		idle();
-		String foot = text(R.id.footTextView);
-		assertFalse(foot, foot.contains("星座"));
-		assertTrue(foot, foot.contains("回历"));
+		shadowOf(form).clickMenuItem(R.id.exit);
+		assertTrue(form.isFinishing());
 	}
 }
