@@ -3,6 +3,7 @@ package lunar.calc;
 import java.util.Calendar;
 import java.util.Date;
 
+import calendar.almanac.Almanac;
 import calendar.ganzhi.GanZhi;
 import com.nlf.calendar.util.ShouXingUtil;
 import lunar.calc.model.DateTime;
@@ -169,8 +170,9 @@ public class DayPillarCalc {
 
 			// 干支：年以立春、月以节为界
 			int pillarYear = jd >= terms[2] ? year : year - 1;
-			d.yearStem = Math.floorMod(pillarYear - 4, 10);
-			d.yearBranch = Math.floorMod(pillarYear - 4, 12);
+			int[] yearPillar = Almanac.yearStemBranch(pillarYear);
+			d.yearStem = yearPillar[0];
+			d.yearBranch = yearPillar[1];
 			d.yearBranchName = LunarMonth.branches[d.yearBranch];
 			d.yearName = LunarMonth.stems[d.yearStem] + d.yearBranchName;
 			d.cycleIndex = 0;
@@ -264,8 +266,9 @@ public class DayPillarCalc {
 		p.timeOffset = String.format("%02d:%02d:%02d", t.hour, t.minute, (int) t.second);
 
 		int pillarYear = jd >= termJulianDay(y, 0) ? y : y - 1;
-		int yearStem = Math.floorMod(pillarYear - 4, 10);
-		p.yearBranchIndex = Math.floorMod(pillarYear - 4, 12);
+		int[] yearPillar = Almanac.yearStemBranch(pillarYear);
+		int yearStem = yearPillar[0];
+		p.yearBranchIndex = yearPillar[1];
 		p.yearPillar = LunarMonth.stems[yearStem] + LunarMonth.branches[p.yearBranchIndex];
 		int branch = 0;
 		for (int e = -2; e <= 20; e += 2) {
@@ -398,9 +401,9 @@ public class DayPillarCalc {
 
 	/** 年干支与生肖 */
 	public static String yearStemBranchText(int lunarYear) {
-		int branch = Math.floorMod(lunarYear - 4, 12);
-		return LunarMonth.stems[Math.floorMod(lunarYear - 4, 10)] + LunarMonth.branches[branch] + "年<br/><font color=\"red\">"
-				+ LunarMonth.branchLabels[branch] + "</font>年";
+		int[] pillar = Almanac.yearStemBranch(lunarYear);
+		return LunarMonth.stems[pillar[0]] + LunarMonth.branches[pillar[1]] + "年<br/><font color=\"red\">"
+				+ LunarMonth.branchLabels[pillar[1]] + "</font>年";
 	}
 
 	/**
