@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.util.TypedValue;
+import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -73,7 +74,7 @@ public class SettingsFormsTest {
 	}
 
 	@Test
-	public void settingsAreSavedAndTheFooterFollowsAFlag() {
+	public void settingsAreSavedAndTheFooterFollowsAFlag() throws Exception {
 		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE);
 		// 第7位（星座）关，第16位（日出日落）开
 		prefs.edit().putString("longitude", "113.27").putString("latitude", "23.13").putString("footFontSize", "10")
@@ -104,6 +105,10 @@ public class SettingsFormsTest {
 		assertTrue(footer, footer.contains("月出"));
 		assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PT, 12, form.getResources().getDisplayMetrics()),
 				foot.getTextSize(), 0.01);
+		// 日详情（按键0）的地点随坐标，不再称北京
+		main.get().onKeyDown(KeyEvent.KEYCODE_0, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0));
+		String info = text(DayFormsTest.open(DayInfoForm.class, DayFormsTest.awaitStarted(main.get())), R.id.textView1);
+		assertTrue(info, info.contains("地点： 经度121.49 纬度23.13"));
 	}
 
 	@Test

@@ -28,16 +28,19 @@ public final class Location2 {
 		latitude = parse(prefs.getString("latitude", null), 39.90);
 		footFontSize = (int) parse(prefs.getString("footFontSize", null), 8);
 		checkFlags = prefs.getString("checkFlags", "0011111111111111110");
+		namePlace();
 	}
 
 	public static void setJing(String text) {
 		longitude = parse(text, longitude);
 		save("longitude", String.valueOf(longitude));
+		namePlace();
 	}
 
 	public static void setWei(String text) {
 		latitude = parse(text, latitude);
 		save("latitude", String.valueOf(latitude));
+		namePlace();
 	}
 
 	public static void setFootFontSize(String text) {
@@ -48,6 +51,11 @@ public final class Location2 {
 	public static void setCheckFlags(String flags) {
 		checkFlags = flags;
 		save("checkFlags", checkFlags);
+	}
+
+	/** Only the default coordinates are named (北京); others have no place name. */
+	private static void namePlace() {
+		placeName = longitude == 116.40 && latitude == 39.90 ? "北京" : "";
 	}
 
 	/** An empty or unparsable text keeps the old value. */
