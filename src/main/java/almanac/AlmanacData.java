@@ -21,12 +21,12 @@ public class AlmanacData {
 	
 	public static final String[] horseDirections = {"申子辰马在东北", " 寅午戌马在西南", "巳酉丑马在西北", "亥卯未马在东南"};
 	public static final String[] horseFacingDirections = {"申子辰马在正西", " 寅午戌马在正东", "巳酉丑马在正南", "亥卯未马在正北"};
-	public static final String[] stemDirections = {"甲禄在东北", "乙禄在正东", "丙戊禄在东南", "丁己禄在正南", "庚禄在西南", "辛禄在正西", "壬禄在西北", "癸禄在正南"};
+	public static final String[] stemDirections = {"甲禄在东北", "乙禄在正东", "丙戊禄在东南", "丁己禄在正南", "庚禄在西南", "辛禄在正西", "壬禄在西北", "癸禄在正北"};
 		
 	public static final String[] xunBranches = {"甲戊在丑未", "乙己在子申", "丙丁在酉亥", "壬癸在卯巳", "庚辛在寅午"};
 	public static final String[] nianShenDirections = {"申子辰年煞在南方、巳午未方", "寅午戌年煞在北方、亥子丑方", "巳酉丑年煞在东方、寅卯辰方", "亥卯未年煞在西方、申酉戌方"};
 	
-	public static final String[] monthDirections = {"正南", "东北", "东北", "正东", "东南", "东南", "正南", "西南", "西南", "正西", "西北", "西北"};
+	public static final String[] monthDirections = {"正北", "东北", "东北", "正东", "东南", "东南", "正南", "西南", "西南", "正西", "西北", "西北"};
 	public static final String[] dayOfficerTexts = {
 		"建日︰建者,健也。属于健旺之气。宜见官、练武艺、教马吉、农历四月、五月、七月及十一月不宜作远行出发的日子、忌落葬、否则，子孙出愚蠢、沉迷酒色之人。建日属于不利的日子。",
 		"除日︰除者除也，有除旧生新之义。宜进行一个医疗序程的开始，捉贼、治鬼、驱邪、断白蚁、塞鼠穴，告贪官或犯法之人大吉。但最忌上任当官、结婚、葬埋、开张、搬迁、动土、远行的出发日子。不过，除日属于吉星，结婚、葬埋、修造（装修）亦作吉论。",
@@ -122,7 +122,7 @@ public class AlmanacData {
 		String content = new StringBuilder("此六日最忌主庚").append(" 凡造葬先生宜避之。").toString();
 		String dayPillar = pillarTable.dayPillar;
 		String dzBranch;
-		if ("已巳".equals(dayPillar) || "丁卯".equals(dayPillar) || "戊子".equals(dayPillar) || "甲戌".equals(dayPillar) || "庚午".equals(dayPillar) || "已未".equals(dayPillar)) {
+		if ("己巳".equals(dayPillar) || "丁卯".equals(dayPillar) || "戊子".equals(dayPillar) || "甲戌".equals(dayPillar) || "庚午".equals(dayPillar) || "己未".equals(dayPillar)) {
 			appendEntry(sb, "风水师六煞日", content);
 		}
 		
@@ -154,17 +154,17 @@ public class AlmanacData {
 				|| dzBranch.equals("巳") && "甲寅".contains(dzBranch2)
 				|| dzBranch.equals("午") && "乙卯".contains(dzBranch2)
 				|| dzBranch.equals("未") && "甲辰".contains(dzBranch2)
-				|| dzBranch.equals("申") && "已巳".contains(dzBranch2)
+				|| dzBranch.equals("申") && "己巳".contains(dzBranch2)
 				|| dzBranch.equals("酉") && "甲午".contains(dzBranch2)
 				|| dzBranch.equals("戌") && "丁未".contains(dzBranch2)
 				|| dzBranch.equals("亥") && "甲申".contains(dzBranch2)) {
 			appendEntry(sb, "逐年皇帝大八座日", " 凡造葬先生宜避之。");
 		}
 		
-		// Builds a key such as "正月十二日" and searches for it as a substring of the list, so the key
-		// must use the same month and day naming.
-		dzBranch = new StringBuilder(String.valueOf(lunarDate.lunarMonthName)).append("月").append(lunarDate.dayName).append("日").toString();
-		if ("正月十二日、二月十一日、三月初八日、五月初五日、六月初三日、七月初七日、八月初七日、九月廿五日、十月廿三日、十一月廿一日、十二月十九日".contains(dzBranch)) {
+		// Builds a key such as "、正月十二日" and searches for it as a substring of the list, so the key
+		// must use the same month and day naming; the leading "、" keeps "二月" from matching "十二月".
+		dzBranch = new StringBuilder("、").append(lunarDate.lunarMonthName).append("月").append(lunarDate.dayName).append("日").toString();
+		if ("、正月十二日、二月十一日、三月初八日、五月初五日、六月初三日、七月初七日、八月初七日、九月廿五日、十月廿三日、十一月廿一日、十二月十九日".contains(dzBranch)) {
 			appendEntry(sb, "逐月罗喉占日", " 凡造葬先生宜避之。");
 		}
 		
@@ -181,9 +181,9 @@ public class AlmanacData {
 		// This reference text is appended for every date, whatever the pillars.
 		appendEntry(sb, "修造杀风水师日 ", "金山忌寅卯辰日、木山忌申酉戌日、水山忌巳午未日、火山忌亥子丑日。" + " 凡造葬先生宜避之。");
 		if ("寅卯辰".contains(dzBranch) && "甲午日、甲戌日、甲寅日、甲辰日".contains(pillarTable.dayPillar)
-				|| "巳午未".contains(dzBranch) && "已巳日、已酉日、丁丑日、丁未日".contains(pillarTable.dayPillar)
+				|| "巳午未".contains(dzBranch) && "己巳日、己酉日、丁丑日、丁未日".contains(pillarTable.dayPillar)
 				|| "申酉戌".contains(dzBranch) && "甲申日、甲子日、丙辰日、丙戌日".contains(pillarTable.dayPillar)
-				|| "亥子丑".contains(dzBranch) && "已亥日、已卯日、癸未日、癸丑日".contains(pillarTable.dayPillar)
+				|| "亥子丑".contains(dzBranch) && "己亥日、己卯日、癸未日、癸丑日".contains(pillarTable.dayPillar)
 				|| "寅卯辰".contains(dzBranch) && "未".contains(dzBranch2)
 				|| "巳午未".contains(dzBranch) && "戌".contains(dzBranch2)
 				|| "申酉戌".contains(dzBranch) && "丑".contains(dzBranch2)
@@ -213,25 +213,25 @@ public class AlmanacData {
 			appendEntry(sb, "凡造葬杀风水师时", " 凡造葬先生宜避之。");
 		}
 		
-		if ("正月申日、二月酉日、三月戌日、四月亥日、五月子日、六月丑日、七月寅日、八月卯日、九月辰日、十月巳日、十一月午日、十二月未日。"
-				.contains(new StringBuilder(String.valueOf(lunarDate.lunarMonthName)).append("月").append(dzBranch2).append("日").toString())) {
+		if ("、正月申日、二月酉日、三月戌日、四月亥日、五月子日、六月丑日、七月寅日、八月卯日、九月辰日、十月巳日、十一月午日、十二月未日。"
+				.contains(new StringBuilder("、").append(lunarDate.lunarMonthName).append("月").append(dzBranch2).append("日").toString())) {
 			appendEntry(sb, "逐月杀风水师日", " 凡造葬先生宜避之。");
 		}
 		
-		if ("正月卯时、二月申时、三月辰时、四月辰时、五月子时、六月寅时、七月酉时、八月巳时、九月巳时、十一月未时、十二月未时。 "
-				.contains(new StringBuilder(String.valueOf(lunarDate.lunarMonthName)).append("月").append(dzBranch).append("时").toString())) {
+		if ("、正月卯时、二月申时、三月辰时、四月辰时、五月子时、六月寅时、七月酉时、八月巳时、九月巳时、十一月未时、十二月未时。 "
+				.contains(new StringBuilder("、").append(lunarDate.lunarMonthName).append("月").append(dzBranch).append("时").toString())) {
 			appendEntry(sb, "逐月杀风水师时", " 凡造葬先生宜避之。");
 		}
 		
-		// dzBranch2 becomes the lunar month name, which is matched as a substring of each month
+		// dzBranch2 becomes "、" and the lunar month, which is matched as a substring of each month
 		// list; dzBranch is still the hour branch.
-		dzBranch2 = lunarDate.lunarMonthName;
-		if ("正、六、八、二月".contains(dzBranch2) && dzBranch.equals("寅")
-				|| "三、七、十一月".contains(dzBranch2) && dzBranch.equals("酉")
-				|| "五、十二月".contains(dzBranch2) && dzBranch.equals("亥")
-				|| "四月".contains(dzBranch2) && dzBranch.equals("戌")
-				|| "九月".contains(dzBranch2) && dzBranch.equals("子")
-				|| "四月".contains(dzBranch2) && dzBranch.equals("未")) {
+		dzBranch2 = "、" + lunarDate.lunarMonthName + "月";
+		if ("、正月、六月、八月、二月".contains(dzBranch2) && dzBranch.equals("寅")
+				|| "、三月、七月、十一月".contains(dzBranch2) && dzBranch.equals("酉")
+				|| "、五月、十二月".contains(dzBranch2) && dzBranch.equals("亥")
+				|| "、四月".contains(dzBranch2) && dzBranch.equals("戌")
+				|| "、九月".contains(dzBranch2) && dzBranch.equals("子")
+				|| "、四月".contains(dzBranch2) && dzBranch.equals("未")) {
 			appendEntry(sb, "每月杀风水师匠时", " 凡造葬先生宜避之。");
 		}
 		

@@ -1,6 +1,7 @@
 package almanac2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,5 +126,25 @@ public class ChooseGoodDayTest {
 		String december = almanac(120, 2024, 12, 31, 12, 0);
 		assertTrue(december, december.contains("当月节气：</font>大雪:12月6日23时16分"));
 		assertTrue(december, december.contains("冬至:12月21日17时2"));
+	}
+
+	@Test
+	public void tabooDaysAndDirections() throws Exception {
+		AppUtils.init(RuntimeEnvironment.getApplication());
+		// 戊申年 戊午月 己巳日
+		String jiSi = almanac(120, 2028, 6, 13, 12, 0);
+		for (String taboo : new String[] {"风水师六煞日", "四季造葬杀风水师日", "逐年皇帝大八座日"}) {
+			assertTrue(taboo, jiSi.contains(taboo));
+		}
+		// 壬子年 癸巳日：太岁、癸禄都在正北
+		String ziYear = almanac(120, 2032, 2, 17, 12, 0);
+		assertTrue(ziYear, ziYear.contains("日禄-正北"));
+		assertTrue(ziYear, ziYear.contains("太岁流年方位：</font>正北"));
+		// 二月十九 is not 十二月十九; 二月 has no 未 day or 未 hour taboo; 十月 has no 酉 hour taboo
+		assertTrue(almanac(120, 2024, 1, 29, 12, 0).contains("逐月罗喉占日"));
+		assertFalse(almanac(120, 2024, 3, 28, 12, 0).contains("逐月罗喉占日"));
+		String weiDay = almanac(120, 2024, 4, 1, 14, 0);
+		assertFalse(weiDay, weiDay.contains("逐月杀风水师日") || weiDay.contains("逐月杀风水师时"));
+		assertFalse(almanac(120, 2024, 11, 1, 18, 0).contains("每月杀风水师匠时"));
 	}
 }

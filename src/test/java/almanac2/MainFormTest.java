@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -81,6 +82,31 @@ public class MainFormTest {
 		assertTrue(foot, foot.contains("灶马头占年景") && foot.contains("星座") && foot.contains("日出"));
 		ImageView zodiac = (ImageView) form.findViewById(R.id.sxImgView);
 		assertEquals(Theme.zodiacImages[vo.yearBranch], shadowOf(zodiac.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void viewBuiltFromCodeShowsToday() {
+		CalendarView built = new CalendarView(form);
+		idle();
+		Calendar today = Calendar.getInstance();
+		assertEquals(today.get(Calendar.DAY_OF_MONTH), built.day);
+	}
+
+	@Test
+	public void footerShowsEachPartOnce() {
+		view.setDate(2026, 12, 16); // 午年甲子日：建日，岁破日
+		idle();
+		String foot = text(R.id.footTextView);
+		assertEquals(foot, foot.indexOf("忌动土、开仓"), foot.lastIndexOf("忌动土、开仓"));
+		assertEquals(foot, foot.indexOf("岁破日"), foot.lastIndexOf("岁破日"));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void narrowGridSplitsTwoCharacterLabels() {
+		view.layout(0, 0, 140, 400); // 20 px cells: "初一" no longer fits on one line
+		view.setDate(2026, 12, 16);
+		assertTrue(ReflectionHelpers.<Boolean>getField(view, "showSubLabel"));
 	}
 
 	@Test

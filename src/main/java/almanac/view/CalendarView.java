@@ -93,6 +93,8 @@ public class CalendarView extends View implements GestureDetector.OnDoubleTapLis
 	
     public CalendarView(Context context) {
         super(context);
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        handler = new CalendarViewHandler(this);
         goToToday();
     }
     
@@ -263,7 +265,7 @@ public class CalendarView extends View implements GestureDetector.OnDoubleTapLis
 			} else if (i == 1) {
 				canvas.setColor(Color.BLACK);
 			}
-			canvas.drawText(JulianDay.weekNames[i], textX, textY, Paint.Align.CENTER);
+			canvas.drawText(JulianDay.weekNames[i], textX, textY, Paint.Align.LEFT);
 			textX += w;
 		}	
 
@@ -451,10 +453,10 @@ public class CalendarView extends View implements GestureDetector.OnDoubleTapLis
 			}
 			
 			canvas.setTextSize(dayTextSize);
-			canvas.drawText(s, x+spaceL, hasFestival&&showOutlook?y-10:y, Paint.Align.CENTER);
+			canvas.drawText(s, x+spaceL, hasFestival&&showOutlook?y-10:y, Paint.Align.LEFT);
 			if (hasFestival&& showOutlook){
 				canvas.setColor(Theme.festivalColor);
-				canvas.drawText(vo.tagText, x+spaceL, y+dayTextSize-10, Paint.Align.CENTER);
+				canvas.drawText(vo.tagText, x+spaceL, y+dayTextSize-10, Paint.Align.LEFT);
 			}
 			
 			if (vo.needsRefresh){	//重新构造打印价值
@@ -488,7 +490,7 @@ public class CalendarView extends View implements GestureDetector.OnDoubleTapLis
 				int sx = spaceL<0? 0:spaceL;
 				sx = x + sx;
 				for (int j = 0; j < c.length(); j++) {
-					canvas.drawText(c.charAt(j) + "", sx, sy, Paint.Align.CENTER);
+					canvas.drawText(c.charAt(j) + "", sx, sy, Paint.Align.LEFT);
 					sx += fw;
 				}
 			} else {
@@ -499,7 +501,7 @@ public class CalendarView extends View implements GestureDetector.OnDoubleTapLis
 					canvas.canvas.clipRect(x, y, x+w, y+h);	//文本超出日期区域，做剪切处理。
 					int sty = y + labelY;
 					if (canvas.paint.measureText(c)<w) {
-						canvas.drawText(c, x + spaceL, sty, Paint.Align.CENTER);
+						canvas.drawText(c, x + spaceL, sty, Paint.Align.LEFT);
 					}else{
 						//文本超出日期区域，左对齐显示。
 						canvas.setColor(Theme.overflowColor);
@@ -744,7 +746,7 @@ public class CalendarView extends View implements GestureDetector.OnDoubleTapLis
 			}            	
             sb.append(monthSummary);
         }
-        //附加假日放假等说明
+        //附加历史年号
         if (cs[4]=='1'){
             // ymd packs the date as yyyyMMdd so that the integers compare in date order. For
             // example, year Y, month 3, day 5 gives Y0305.
@@ -827,7 +829,6 @@ public class CalendarView extends View implements GestureDetector.OnDoubleTapLis
 			//彭祖百忌
 			sb.append("<br/>彭祖百忌：");
 			HuangliForm.appendPengzu(sb,gan,zhi,entry);
-			sb.append(str);
 		}
         //附加时辰吉凶
 		if (cs[11]=='1'){
@@ -945,7 +946,6 @@ public class CalendarView extends View implements GestureDetector.OnDoubleTapLis
             sb.append(("<br/>")).append(RalsaVoChart.periodLabels[5]).append(AlmanacNotes.stemBranchLabel(dayStar-1));
             int f5=RalsaVoChart.hourStar(dayStar,FS)-1;
             sb.append("<br/>").append(RalsaVoChart.periodLabels[6]).append(AlmanacNotes.stemBranchLabel(f5));
-            sb.append(str);
             sb.append("</p>");
             sb.append("<br/>宿名：");
             sb.append(Almanac.mansionName(chart)+Almanac.mansionTitle(chart));
@@ -1287,7 +1287,7 @@ public class CalendarView extends View implements GestureDetector.OnDoubleTapLis
         // height is not shrunk again.
         if (!layoutAdjusted){
         	//如果高度超出，则缩小字体。
-        	if (weekHeaderHeight + calendarHeight > getHeight()) {
+        	if (calendarHeight > getHeight()) {
         		headerTextSize = Theme.yearInfoTextSize;
         		dayTextSize = Theme.defaultTextSize;
         		subTextSize = Theme.yearInfoTextSize;

@@ -25,7 +25,7 @@ public class CanvasPainter
      * Measure text widths in pixels.
      * 
      * @param text Given text.
-     * @return Number of measured character widths.
+     * @return Sum of the measured character widths in pixels.
      */
     static public int measureTextWidth(final String text, final float pixel) {
         // A fresh default Paint is used, so only the given size applies, not this painter's
@@ -33,8 +33,13 @@ public class CanvasPainter
         Paint paint = new Paint();
         paint.setTextSize(pixel);
         float widths[] = new float[text.length()];
-        // getTextWidths returns how many widths were written, not their pixel sum.
-        return (int)paint.getTextWidths(text, widths);
+        // getTextWidths returns how many widths were written; the widths themselves are summed.
+        paint.getTextWidths(text, widths);
+        float sum = 0;
+        for (float width : widths) {
+            sum += width;
+        }
+        return (int)sum;
     }
     
     /**
