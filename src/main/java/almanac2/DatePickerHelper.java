@@ -110,9 +110,9 @@ public class DatePickerHelper
 		}
 		
 		CheckBox bcYear = (CheckBox) view.findViewById(R.id.checkBox1);
-		if (f.solarYear < 0)
+		if (f.solarYear < 1)
 		{
-			// A negative year becomes the positive BC display year. f.solarMonth is 1-based, hence the
+			// A year below 1 becomes the positive BC display year. f.solarMonth is 1-based, hence the
 			// -1 below.
 			f.solarYear = -(f.solarYear - 1);
 			bcYear.setChecked(true);
@@ -385,9 +385,14 @@ public class DatePickerHelper
 	
 		text = ((EditText) view.findViewById(R.id.editYear)).getText()
 				.toString();
-		// Non-numeric text makes parseInt throw. A negative value n means year n+1, so -101
-		// becomes -100.
-		int selectedY = Integer.parseInt(text);
+		// Empty or non-numeric text gives no date, like a date that does not exist. A negative
+		// value n means year n+1, so -101 becomes -100.
+		int selectedY;
+		try {
+			selectedY = Integer.parseInt(text);
+		} catch (NumberFormatException e) {
+			return null;
+		}
 
 		// 公元前年份要减1
 		if (selectedY < 0)

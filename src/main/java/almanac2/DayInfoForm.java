@@ -113,7 +113,7 @@ public class DayInfoForm extends MsgForm
 		sb.append(alm.getNayin());
 
 		String moonPhase = buildMoonPhases(almanacs);
-		sb.append("<p><font color=\"color\">月相信息：</font><br/>");
+		sb.append("<p><font color=\"navy\">月相信息：</font><br/>");
 		sb.append(moonPhase);
 		sb.append("<br/><font color=\"navy\">星座：</font>");
 		sb.append(alm.constellation);

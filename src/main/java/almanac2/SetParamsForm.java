@@ -94,10 +94,10 @@ public class SetParamsForm extends BaseActivity implements LocationListener,City
 	@Override
 	public void finish() {
 		// 关闭GPS服务
-		if(!gpsEnabled && locationManager!=null)
+		if(locationManager!=null)
 		{
 			locationManager.removeUpdates(this);
-			if(LocationHelper.isGpsEnabled(this))
+			if(!gpsEnabled && LocationHelper.isGpsEnabled(this))
 				LocationHelper.toggleGps(this);
 		}
 		//保存设置参数

@@ -175,7 +175,16 @@ public class DatePickerTest {
 		click(R.id.ChooseDateType1);
 		assertEquals("三十", selected(R.id.spinner2));
 		String before = shown();
-		this.<EditText>v(R.id.editYear).setText("2023");
+		// 年份清空：按钮提示年份，切回公历时同不存在的日子一样提示
+		EditText year = v(R.id.editYear);
+		year.setText("");
+		click(R.id.button1);
+		assertEquals("年份必须在-4713至9999之间！", ShadowToast.getTextOfLatestToast());
+		click(R.id.ChooseDateType0);
+		assertEquals("选择的日期不存在！", ShadowToast.getTextOfLatestToast());
+		click(R.id.ChooseDateType1);
+		select(R.id.spinner2, "三十");
+		year.setText("2023");
 		ok();
 		assertEquals("选择的日期不存在！", ShadowToast.getTextOfLatestToast());
 		assertEquals(before, shown());

@@ -151,6 +151,17 @@ public class SettingsFormsTest {
 		slm.simulateLocation(fix(100.0, 20.0));
 		idle();
 		assertEquals("121.4737", text(form, R.id.editJing));
+
+		// GPS 本来开着：点开定位后离开，也不再收位置
+		main.destroy();
+		form = open(R.id.setting, SetParamsForm.class);
+		form.findViewById(R.id.btnGps).performClick();
+		String before = text(form, R.id.editJing);
+		form.finish();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		slm.simulateLocation(fix(100.0, 20.0));
+		idle();
+		assertEquals(before, text(form, R.id.editJing));
 	}
 
 	private static Location fix(double longitude, double latitude) {
