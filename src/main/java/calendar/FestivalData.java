@@ -119,9 +119,9 @@ public class FestivalData {
     }
 
     /**
-     * Nothing is appended when text fails StringUtils.hasText or occurs whole inside excluded. The
-     * separator is skipped when desc already ends in "，", "。", "；" or "！". With noAnd false, "又"
-     * goes before the text, so "月朔" plus "十斋日" gives "月朔，又十斋日".
+     * Nothing is appended when text fails StringUtils.hasText or occurs inside excluded, whole or
+     * item by item. The separator is skipped when desc already ends in "，", "。", "；" or "！".
+     * With noAnd false, "又" goes before the text, so "月朔" plus "十斋日" gives "月朔，又十斋日".
      */
     public static void appendSegment(StringBuffer desc, String text, String separator, String excluded, boolean noAnd) {
         if (StringUtils.hasText(text)) {
@@ -130,6 +130,9 @@ public class FestivalData {
                     return;
                 }
                 text = excludeDuplicates(text, excluded);
+                if (text.length() == 0) {//every item exists.
+                    return;
+                }
             }
             if (desc.length() > 0) {
                 char cc = desc.charAt(desc.length() - 1);

@@ -104,6 +104,9 @@ public class DayFormsTest {
 		} finally {
 			TimeZone.setDefault(zone);
 		}
+		// 贵神随日干：壬日卯、巳（2024-02-18 壬子），丁日亥、酉（02-23 丁巳）
+		assertTrue(HuangliForm.buildArguments(main, DayPillarCalc.monthOf(2024, 2), 2024, 2, 18).getString("2131361796").contains("阳贵正东 阴贵东南"));
+		assertTrue(HuangliForm.buildArguments(main, DayPillarCalc.monthOf(2024, 2), 2024, 2, 23).getString("2131361796").contains("阳贵西北 阴贵正西"));
 	}
 
 	@Test

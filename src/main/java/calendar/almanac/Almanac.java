@@ -43,7 +43,7 @@ public class Almanac {
      * Sixty two-digit codes, one per cycle position; pillarNumerals splits each into tens and
      * units indices into numerals.
      */
-    public static final int[] cycleDigits = {28, 21, 76, 67, 82, 12, 82, 89, 34, 43, 28, 21, 76, 67, 82, 12, 82, 89, 34, 43, 28, 21, 76, 67, 82, 12, 82, 89, 34, 43, 28, 21, 76, 67, 82, 12, 82, 89, 34, 43, 28, 21, 76, 67, 82, 12, 82, 89, 39, 43, 28, 21, 76, 17, 82, 12, 82, 89, 34, 43};
+    public static final int[] cycleDigits = {28, 21, 76, 67, 82, 12, 82, 89, 34, 43, 28, 21, 76, 67, 82, 12, 82, 89, 34, 43, 28, 21, 76, 67, 82, 12, 82, 89, 34, 43, 28, 21, 76, 67, 82, 12, 82, 89, 34, 43, 28, 21, 76, 67, 82, 12, 82, 89, 34, 43, 28, 21, 76, 67, 82, 12, 82, 89, 34, 43};
 
     /**
      * Counts the years back to the year with the given stem and branch,
@@ -76,7 +76,7 @@ public class Almanac {
         // DAY_OF_MONTH.
         date.set(1, pillarYear);
         date.set(2, month - 1);
-        date.set(5, month == 2 && day > 28 && !isLeapYear(year) ? 28 : day);
+        date.set(5, month == 2 && day > 28 && !isLeapYear(pillarYear) ? 28 : day);
 
         DateTime term = solarTermOf(0, pillarYear);
         Calendar termDate = CalendarUtils.currentCalendar();
@@ -184,9 +184,8 @@ public class Almanac {
         String prefix = day + "-";
 
         for (int index = 0; index < dayNotes.length; ++index) {
-            note = dayNotes[index];
-            if (note.startsWith(prefix)) {
-                note = note.substring(prefix.length());
+            if (dayNotes[index].startsWith(prefix)) {
+                note = dayNotes[index].substring(prefix.length());
                 break;
             }
         }
