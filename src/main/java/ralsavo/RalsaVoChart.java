@@ -51,7 +51,7 @@ public final class RalsaVoChart {
 		sArr2[0] = "一白水";
 		sArr2[1] = "二黑土";
 		sArr2[2] = "三碧木";
-		sArr2[3] = "四碧木";
+		sArr2[3] = "四绿木";
 		sArr2[4] = "五黄土";
 		sArr2[5] = "六白金";
 		sArr2[6] = "七赤金";
@@ -350,10 +350,11 @@ public final class RalsaVoChart {
 	}
 
 	public static int dayStar(HourChart timeInfo) {
-		long curTime = timeInfo.calendar.getTimeInMillis();
-		long dayStart = timeInfo.dayStart.getTimeInMillis();
+		long curTime = timeInfo.calendar.getTimeInMillis() + timeInfo.calendar.get(Calendar.DST_OFFSET);
+		long dayStart = timeInfo.dayStart.getTimeInMillis() + timeInfo.dayStart.get(Calendar.DST_OFFSET);
 		long diffMillis = curTime - dayStart;
-		// Whole days since dayStart, with any partial day truncated.
+		// Whole days since dayStart, with any partial day truncated. The summer-time offsets are
+		// added, so the hour that summer time takes or gives back does not shift the count.
 		int days = (int) (diffMillis / 1000 / 60 / 60 / 24);
 		// hour must be 0..23 so that hour/4 stays within the six hourNumbers entries.
 		int hour = hourNumbers[timeInfo.hour / 4];

@@ -26,6 +26,7 @@ import calendar.ganzhi.GanZhi;
 import lunar.calc.DayPillarCalc;
 import lunar.calc.model.LunarDate;
 import ralsavo.NameIndex;
+import ralsavo.RalsaVoChart;
 import yt.util.AppUtils;
 
 /** Issue 4: day info, 黄历 and 八字 opened from MainForm, and the rules they rest on. */
@@ -101,6 +102,9 @@ public class DayFormsTest {
 			TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
 			Bundle july = HuangliForm.buildArguments(main, DayPillarCalc.monthOf(1990, 7), 1990, 7, 1);
 			assertTrue(july.getString("2131099762").contains(">六白武曲<"));
+			// 夏令时起（04-15）后的零点半与正午同一天，日飞星相同
+			assertEquals(RalsaVoChart.dayStar(RalsaVoChart.buildTimeInfo(1990, 4, 16, 12, 0, 0)),
+					RalsaVoChart.dayStar(RalsaVoChart.buildTimeInfo(1990, 4, 16, 0, 30, 0)));
 		} finally {
 			TimeZone.setDefault(zone);
 		}
