@@ -388,9 +388,12 @@ public class DatePickerHelper
 		// Empty or non-numeric text gives no date, like a date that does not exist. A negative
 		// value n means year n+1, so -101 becomes -100.
 		int selectedY;
-		try {
+		try
+		{
 			selectedY = Integer.parseInt(text);
-		} catch (NumberFormatException e) {
+		}
+		catch (NumberFormatException e)
+		{
 			return null;
 		}
 

@@ -21,9 +21,12 @@ class YearInputListener implements View.OnClickListener
 	{
 		//读取农历年份并更新农历选择部分
 		int iYear;
-		try {
+		try
+		{
 			iYear = Integer.parseInt(((EditText) view.findViewById(R.id.editYear)).getText().toString());
-		} catch (NumberFormatException e) {
+		}
+		catch (NumberFormatException e)
+		{
 			Toast.makeText(view.getContext(), R.string.AppConst_ERROR_YEAR, Toast.LENGTH_LONG).show();
 			return;
 		}
