@@ -119,14 +119,14 @@ public class AlmanacData {
 	}
 	
 	private static void addDailyTaboos(StringBuilder sb, LunarDate lunarDate, PillarTable pillarTable) {
-		String content = new StringBuilder("此六日最忌主庚").append(" 凡造葬先生宜避之。").toString();
+		String content = "此六日最忌主庚 凡造葬先生宜避之。";
 		String dayPillar = pillarTable.dayPillar;
 		String dzBranch;
 		if ("己巳".equals(dayPillar) || "丁卯".equals(dayPillar) || "戊子".equals(dayPillar) || "甲戌".equals(dayPillar) || "庚午".equals(dayPillar) || "己未".equals(dayPillar)) {
 			appendEntry(sb, "风水师六煞日", content);
 		}
 		
-		dzBranch = new StringBuilder(String.valueOf(pillarTable.monthPillar.charAt(1))).toString();
+		dzBranch = String.valueOf(pillarTable.monthPillar.charAt(1));
 		// && binds tighter than ||, so each line is one season (month branch) paired with its
 		// pillar.
 		if ("寅卯辰".contains(dzBranch) && "乙卯".equals(pillarTable.dayPillar)
@@ -136,7 +136,7 @@ public class AlmanacData {
 			appendEntry(sb, "四季罗喉日", " 凡造葬先生宜避之。");
 		}
 		
-		dzBranch = new StringBuilder(String.valueOf(pillarTable.monthPillar.charAt(1))).toString();
+		dzBranch = String.valueOf(pillarTable.monthPillar.charAt(1));
 		if ("寅卯辰".contains(dzBranch) && "乙卯".equals(pillarTable.dayPillar)
 				|| "巳午未".contains(dzBranch) && "丙午".equals(pillarTable.dayPillar)
 				|| "申酉戌".contains(dzBranch) && "庚申、辛酉".contains(pillarTable.dayPillar)
@@ -144,7 +144,7 @@ public class AlmanacData {
 			appendEntry(sb, "四季八座忌日", " 凡造葬先生宜避之。");
 		}
 		
-		dzBranch = new StringBuilder(String.valueOf(pillarTable.yearPillar.charAt(1))).toString();
+		dzBranch = String.valueOf(pillarTable.yearPillar.charAt(1));
 		String dzBranch2 = pillarTable.dayPillar;
 		if (dzBranch.equals("子") && "癸酉".contains(dzBranch2) 
 				|| dzBranch.equals("丑") && "甲戌".contains(dzBranch2)
@@ -163,14 +163,14 @@ public class AlmanacData {
 		
 		// Builds a key such as "、正月十二日" and searches for it as a substring of the list, so the key
 		// must use the same month and day naming; the leading "、" keeps "二月" from matching "十二月".
-		dzBranch = new StringBuilder("、").append(lunarDate.lunarMonthName).append("月").append(lunarDate.dayName).append("日").toString();
+		dzBranch = "、" + lunarDate.lunarMonthName + "月" + lunarDate.dayName + "日";
 		if ("、正月十二日、二月十一日、三月初八日、五月初五日、六月初三日、七月初七日、八月初七日、九月廿五日、十月廿三日、十一月廿一日、十二月十九日".contains(dzBranch)) {
 			appendEntry(sb, "逐月罗喉占日", " 凡造葬先生宜避之。");
 		}
 		
 		//按月支分四季
-		dzBranch = new StringBuilder(String.valueOf(pillarTable.monthPillar.charAt(1))).toString();
-		dzBranch2 = new StringBuilder(String.valueOf(pillarTable.dayPillar.charAt(1))).toString();
+		dzBranch = String.valueOf(pillarTable.monthPillar.charAt(1));
+		dzBranch2 = String.valueOf(pillarTable.dayPillar.charAt(1));
 		if ("寅卯辰".contains(dzBranch) && "丑".equals(dzBranch2)
 				|| "巳午未".contains(dzBranch) && "辰".equals(dzBranch2)
 				|| "申酉戌".contains(dzBranch) && "未".equals(dzBranch2)
@@ -197,7 +197,7 @@ public class AlmanacData {
 		
 		// dzBranch now becomes the hour branch, while dzBranch2 is still the day branch. Both the
 		// hour checks below and the check at the end depend on this order.
-		dzBranch = new StringBuilder(String.valueOf(pillarTable.hourPillar.charAt(1))).toString();
+		dzBranch = String.valueOf(pillarTable.hourPillar.charAt(1));
 		if ("子".contains(dzBranch2) && "丑卯时".contains(dzBranch)
 				|| "丑".contains(dzBranch2) && "寅巳申".contains(dzBranch)
 				|| "寅".contains(dzBranch2) && "寅午时".contains(dzBranch)
@@ -214,12 +214,12 @@ public class AlmanacData {
 		}
 		
 		if ("、正月申日、二月酉日、三月戌日、四月亥日、五月子日、六月丑日、七月寅日、八月卯日、九月辰日、十月巳日、十一月午日、十二月未日。"
-				.contains(new StringBuilder("、").append(lunarDate.lunarMonthName).append("月").append(dzBranch2).append("日").toString())) {
+				.contains("、" + lunarDate.lunarMonthName + "月" + dzBranch2 + "日")) {
 			appendEntry(sb, "逐月杀风水师日", " 凡造葬先生宜避之。");
 		}
 		
 		if ("、正月卯时、二月申时、三月辰时、四月辰时、五月子时、六月寅时、七月酉时、八月巳时、九月巳时、十一月未时、十二月未时。 "
-				.contains(new StringBuilder("、").append(lunarDate.lunarMonthName).append("月").append(dzBranch).append("时").toString())) {
+				.contains("、" + lunarDate.lunarMonthName + "月" + dzBranch + "时")) {
 			appendEntry(sb, "逐月杀风水师时", " 凡造葬先生宜避之。");
 		}
 		
@@ -248,8 +248,6 @@ public class AlmanacData {
 		final int second = calendar.get(Calendar.SECOND);
 		
 		final PillarTable pillarTable = DayPillarCalc.pillars(Location2.longitude, year, month, day, hour, minute, second);
-		
-		JulianDay.toJulianDay(year, month, day);
 		
 		appendEntry(sb, "易通正宗择日", null);
 		appendEntry(sb, String.format("福主姓名： %s<br/>起局地点：经-%.2f，纬-%.2f", clientName, Location2.longitude, Location2.latitude), null);
@@ -334,12 +332,12 @@ public class AlmanacData {
 				SittingDirection.directionOfPillar(lunarDate.dayPillarText)), null);
 		
 		appendEntry(sb, "神煞", String.format("年驿马-%s　月驿马-%s；年桃花-%s　日桃花-%s；日禄-%s；贵人-%s。", 
-				findHorseDirection(new StringBuilder(String.valueOf(pillarTable.yearPillar.charAt(1))).toString()), 
-				findHorseDirection(new StringBuilder(String.valueOf(pillarTable.monthPillar.charAt(1))).toString()), 
-				findFacingHorseDirection(new StringBuilder(String.valueOf(pillarTable.yearPillar.charAt(1))).toString()), 
-				findFacingHorseDirection(new StringBuilder(String.valueOf(pillarTable.dayPillar.charAt(1))).toString()), 
-				findStemDirection(new StringBuilder(String.valueOf(pillarTable.dayPillar.charAt(0))).toString()),
-				findXunBranch(new StringBuilder(String.valueOf(pillarTable.dayPillar.charAt(0))).toString())));
+				findHorseDirection(String.valueOf(pillarTable.yearPillar.charAt(1))), 
+				findHorseDirection(String.valueOf(pillarTable.monthPillar.charAt(1))), 
+				findFacingHorseDirection(String.valueOf(pillarTable.yearPillar.charAt(1))), 
+				findFacingHorseDirection(String.valueOf(pillarTable.dayPillar.charAt(1))), 
+				findStemDirection(String.valueOf(pillarTable.dayPillar.charAt(0))),
+				findXunBranch(String.valueOf(pillarTable.dayPillar.charAt(0)))));
 		
 		// peng is used twice: here, and further down as the key for the day-officer text, so it
 		// must begin with that officer's character.
@@ -370,23 +368,23 @@ public class AlmanacData {
 				RalsaVoChart.directionOf(stemBranchHourIdx + 1, 5)));
 		
 		appendEntry(sb, "三煞流年方位", String.format("%s；月煞在%s；日煞在%s；时煞在%s，忌动土、修造。", 
-				findNianShenDirection(new StringBuilder(String.valueOf(pillarTable.yearPillar.charAt(1))).toString()), 
-				findNianShenDirection(new StringBuilder(String.valueOf(pillarTable.monthPillar.charAt(1))).toString()), 
-				findNianShenDirection(new StringBuilder(String.valueOf(pillarTable.dayPillar.charAt(1))).toString()), 
-				findNianShenDirection(new StringBuilder(String.valueOf(pillarTable.hourPillar.charAt(1))).toString())));
+				findNianShenDirection(String.valueOf(pillarTable.yearPillar.charAt(1))), 
+				findNianShenDirection(String.valueOf(pillarTable.monthPillar.charAt(1))), 
+				findNianShenDirection(String.valueOf(pillarTable.dayPillar.charAt(1))), 
+				findNianShenDirection(String.valueOf(pillarTable.hourPillar.charAt(1)))));
 		
 		// yearBranchIndex must be in 0 to 11 to index the twelve entries.
 		appendEntry(sb, "太岁流年方位", String.format("%s，忌动土、修造。", monthDirections[pillarTable.yearBranchIndex]));
 		
 		// The Julian day is floored to a whole day, and both mansion lookups use that same
 		// integer.
-		int juliusDate = (int)Math.floor(JulianDay.toJulianDay(year, month, day));
+		int julianDay = (int)Math.floor(JulianDay.toJulianDay(year, month, day));
 		appendEntry(sb, "值日星宿", String.format("%s！%s",
-				Almanac.mansionTitle(juliusDate), 
-				AlmanacNotes.mansionLabel(juliusDate)));
+				Almanac.mansionTitle(julianDay), 
+				AlmanacNotes.mansionLabel(julianDay)));
 		
 		String dayOfficer = findDayOfficerText(peng);
-		appendEntry(sb, new StringBuilder(String.valueOf(peng)).append("日").toString(), dayOfficer);
+		appendEntry(sb, peng + "日", dayOfficer);
 		
 		appendEntry(sb, "四季煞师日", "春甲午、甲寅、甲辰、甲戌→夏己巳、己酉、丁丑、丁未→秋甲子、甲申、丙辰、丙戌→冬己卯、己亥、癸丑、癸未→凡造葬先生宜避之！");
 		

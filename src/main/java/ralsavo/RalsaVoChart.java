@@ -506,7 +506,7 @@ public final class RalsaVoChart {
 		// Non-positive years are shifted by one so that no year zero is printed.
 		String firstYear = Integer.toString(startYear <= 0 ? startYear - 1 : startYear);
 		String lastYear = Integer.toString(startYear + 19 > 0 ? startYear + 19 : startYear + 19 - 1);
-		return new StringBuilder(String.valueOf("上中下".charAt(level))).append("元").append(PalaceNames.elements[star]).append(PalaceNames.verses[star]).append(RalsaVoChart.periodSuffix).append("(").append(firstYear).append("年至").append(lastYear).append("年)").toString();
+		return "上中下".charAt(level) + "元" + PalaceNames.elements[star] + PalaceNames.verses[star] + periodSuffix + "(" + firstYear + "年至" + lastYear + "年)";
 	}
 
 	public static int[][] palacePositions(int gan, int zhi) {

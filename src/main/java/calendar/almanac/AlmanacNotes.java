@@ -46,7 +46,7 @@ public final class AlmanacNotes {
         }
 
         // Number and branch are joined as decimal text, so number 9 with branch 11 gives "911".
-        String key = new StringBuilder(String.valueOf(number)).append(branch).toString();
+        String key = String.valueOf(number) + branch;
         // Even stems pair with branch 11 and odd stems with branch 5. The number is (9 - 4 * stem)
         // mod 10, so stem 2 needs number 1.
         if (stem == 0 && key.equals("911") || stem == 1 && key.equals("55") || stem == 2 && key.equals("111")
