@@ -72,21 +72,19 @@ public class Almanac {
         }
 
         Calendar date = CalendarUtils.currentCalendar();
-        // Calendar fields 1, 2 and 5 are YEAR, MONTH (zero-based, hence month - 1) and
-        // DAY_OF_MONTH.
-        date.set(1, pillarYear);
-        date.set(2, month - 1);
-        date.set(5, month == 2 && day > 28 && !isLeapYear(pillarYear) ? 28 : day);
+        // Calendar.MONTH is zero-based, hence month - 1.
+        date.set(Calendar.YEAR, pillarYear);
+        date.set(Calendar.MONTH, month - 1);
+        date.set(Calendar.DAY_OF_MONTH, month == 2 && day > 28 && !isLeapYear(pillarYear) ? 28 : day);
 
         DateTime term = solarTermOf(0, pillarYear);
         Calendar termDate = CalendarUtils.currentCalendar();
-        termDate.set(1, term.year);
-        termDate.set(2, term.month - 1);
-        termDate.set(5, term.day);
-        // Fields 11, 12 and 13 are HOUR_OF_DAY, MINUTE and SECOND.
-        termDate.set(11, term.hour);
-        termDate.set(12, term.minute);
-        termDate.set(13, (int) term.second);
+        termDate.set(Calendar.YEAR, term.year);
+        termDate.set(Calendar.MONTH, term.month - 1);
+        termDate.set(Calendar.DAY_OF_MONTH, term.day);
+        termDate.set(Calendar.HOUR_OF_DAY, term.hour);
+        termDate.set(Calendar.MINUTE, term.minute);
+        termDate.set(Calendar.SECOND, (int) term.second);
 
         // A date before term 0 of pillarYear still belongs to the previous pillar year, so one
         // year fewer is counted.
