@@ -28,7 +28,7 @@ public class BodyForecastForm extends ListActivity implements View.OnClickListen
 		ListView lv = this.getListView();
 		
 		//静态绘图时颜色提示，此句可去掉黑色背影
-		lv.setCacheColorHint(0x0);
+		lv.setCacheColorHint(Color.TRANSPARENT);
 		
 		// items must be set before setListAdapter, because every adapter method reads it directly.
 		this.items = BodyForecastData.getNames();

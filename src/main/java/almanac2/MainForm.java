@@ -54,10 +54,10 @@ public class MainForm extends BaseActivity implements View.OnClickListener {
 	 * what names the work to run; it is both the computeAndSend case and the message code.
 	 */
 	public void runWithProgress(int what) {
-		ProgressDialog m_ProgressDialog = ProgressDialog.show(this,
+		ProgressDialog progressDialog = ProgressDialog.show(this,
 				loadString(R.string.information),
 				loadString(R.string.pleasewaiting));
-		new RunAndDismissThread(this, m_ProgressDialog, what).start();
+		new RunAndDismissThread(this, progressDialog, what).start();
 	}
 
 	/**
@@ -88,7 +88,7 @@ public class MainForm extends BaseActivity implements View.OnClickListener {
 				String str = DayPillarCalc.baziChart(Location2.longitude, calendarView.year,
 						calendarView.month, calendarView.day, hour, min, sec, true);
 				str += loadString(R.string.bazihelp);
-				launchParam = new StringBuffer().append(str).toString();
+				launchParam = str;
 				break;
 			}
 			
@@ -129,7 +129,7 @@ public class MainForm extends BaseActivity implements View.OnClickListener {
 		case R.id.footTextView:
 			// On SDK 14 and later this opens the options menu; older versions go straight to day
 			// info.
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				openOptionsMenu();
 			} else {
 				runWithProgress(R.string.dayinfo);
@@ -208,8 +208,7 @@ public class MainForm extends BaseActivity implements View.OnClickListener {
 		backKeyHandled = true;
 
 		switch (keyCode) {
-		// Back key.
-		case 4: {
+		case KeyEvent.KEYCODE_BACK: {
 			// lastBackPressTime briefly holds the milliseconds since the previous press. On the
 			// first press that is the whole clock value, so the hint shows.
 			lastBackPressTime = System.currentTimeMillis()
@@ -231,12 +230,10 @@ public class MainForm extends BaseActivity implements View.OnClickListener {
 			break;
 
 		}
-		// Key 9.
-		case 16:
+		case KeyEvent.KEYCODE_9:
 			runWithProgress(R.string.huangli);
 			break;
-		// Key 0.
-		case 7:
+		case KeyEvent.KEYCODE_0:
 			runWithProgress(R.string.dayinfo);
 			break;
 		default:
