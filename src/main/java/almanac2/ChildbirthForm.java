@@ -64,9 +64,8 @@ public class ChildbirthForm extends BaseActivity implements View.OnClickListener
 		String birthday = CalendarUtils.formatDate(date, true);
 		
 		long now = System.currentTimeMillis();
-		// Long division already truncates. For example, a date 10 days ago with age 280 shows 10
-		// passed and 270 left.
-		int current = (int) Math.floor((now - ms1) / 86400000L);//距所选日期已过天数
+		// For example, a date 10 days ago with age 280 shows 10 passed and 270 left.
+		int current = (int) ((now - ms1) / 86400000L);//距所选日期已过天数
 		
 		String msg = String.format(getResources().getString(R.string.childbirthResult),
 				birthday, current, age - current);

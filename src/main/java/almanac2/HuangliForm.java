@@ -237,19 +237,19 @@ public class HuangliForm extends BaseActivity implements View.OnClickListener{
 	}
 
 	/**
-	 * Turns a year-like value into "date(lunar date)". date0 must start with year-month-day joined
+	 * Turns a year into "date(lunar date)". date0 must start with year-month-day joined
 	 * by hyphens.
 	 */
-	public static String formatSolarTermDate(int solarDays) {
+	public static String formatSolarTermDate(int year) {
 		// 由太阳黄经求儒略世纪数，再换算为儒略日并扣除时差
-		double t = ShouXingUtil.saLonT((solarDays - 2000 + -3 * 15.0 / 360.0 + 1.0) * 2.0 * 3.141592653589793);
+		double t = ShouXingUtil.saLonT((year - 2000 - 3 * 15.0 / 360.0 + 1.0) * 2.0 * Math.PI);
 		// 36525 days per Julian century, counted from the J2000.0 epoch at JD 2451545.
-		String date0 = JulianDay.toDateString(t * 36525.0 + 2451545.0 + 0.3333333333333333 - ShouXingUtil.dtT(t * 36525.0));
+		String date0 = JulianDay.toDateString(t * 36525.0 + 2451545.0 + 1.0 / 3 - ShouXingUtil.dtT(t * 36525.0));
 		date0 = date0.substring(0, 11).trim();
 
 		String date[] = date0.split("\\-");
-		MonthData month = DayPillarCalc.monthOf(Integer.valueOf(date[0]), Integer.valueOf(date[1]));
-		Integer day = Integer.valueOf(date[2]);
+		MonthData month = DayPillarCalc.monthOf(Integer.parseInt(date[0]), Integer.parseInt(date[1]));
+		int day = Integer.parseInt(date[2]);
 		
 		LunarDate lunar;
 		// A day beyond the lunar month's day count is clamped to its last day.
