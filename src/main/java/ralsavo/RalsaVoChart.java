@@ -36,103 +36,42 @@ public final class RalsaVoChart {
 	public static String footer;
 
 	static {
-		String[] sArr = new String[9];
-		sArr[0] = "水星";
-		sArr[1] = "太阴";
-		sArr[2] = "木星";
-		sArr[3] = "计都";
-		sArr[4] = "土星";
-		sArr[5] = "罗喉";
-		sArr[6] = "金星";
-		sArr[7] = "太阳";
-		sArr[8] = "火星";
-		planetNames = sArr;
-		String[] sArr2 = new String[9];
-		sArr2[0] = "一白水";
-		sArr2[1] = "二黑土";
-		sArr2[2] = "三碧木";
-		sArr2[3] = "四绿木";
-		sArr2[4] = "五黄土";
-		sArr2[5] = "六白金";
-		sArr2[6] = "七赤金";
-		sArr2[7] = "八白土";
-		sArr2[8] = "九紫火";
-		starNames = sArr2;
-		String[] sArr3 = new String[9];
-		sArr3[0] = "坎";
-		sArr3[1] = "坤";
-		sArr3[2] = "震";
-		sArr3[3] = "巽";
-		sArr3[4] = "中";
-		sArr3[5] = "乾";
-		sArr3[6] = "兑";
-		sArr3[7] = "艮";
-		sArr3[8] = "离";
-		trigramNames = sArr3;
-		String[] sArr4 = new String[9];
-		sArr4[0] = "正北";
-		sArr4[1] = "西南";
-		sArr4[2] = "正东";
-		sArr4[3] = "东南";
-		sArr4[4] = "中宫";
-		sArr4[5] = "西北";
-		sArr4[6] = "正西";
-		sArr4[7] = "东北";
-		sArr4[8] = "正南";
-		directionNames = sArr4;
+		planetNames = new String[]{"水星", "太阴", "木星", "计都", "土星", "罗喉", "金星", "太阳", "火星"};
+		starNames = new String[]{"一白水", "二黑土", "三碧木", "四绿木", "五黄土", "六白金", "七赤金", "八白土", "九紫火"};
+		trigramNames = new String[]{"坎", "坤", "震", "巽", "中", "乾", "兑", "艮", "离"};
+		directionNames = new String[]{"正北", "西南", "正东", "东南", "中宫", "西北", "正西", "东北", "正南"};
 		numberOrder = "19342678";
-		String[] sArr5 = new String[7];
-		sArr5[0] = "三元九运与入中飞星";
-		sArr5[1] = "三元九运：";
-		sArr5[2] = "流年飞星：";
-		sArr5[3] = "流月飞星：";
-		sArr5[4] = "流日飞星：";
-		sArr5[5] = "流时飞星：";
-		sArr5[6] = "流刻飞星：";
-		periodLabels = sArr5;
-		String[] sArr6 = new String[6];
-		sArr6[0] = "子午日在碓";
-		sArr6[1] = "丑未日在厕";
-		sArr6[2] = "寅申日在炉";
-		sArr6[3] = "卯酉日在门";
-		sArr6[4] = "辰戌日在栖";
-		sArr6[5] = "巳亥日在床";
-		dayHints = sArr6;
-		String[] sArr7 = new String[5];
-		sArr7[0] = "甲己日在门";
-		sArr7[1] = "乙庚日在碓磨";
-		sArr7[2] = "丙辛日在厨灶";
-		sArr7[3] = "丁壬日在仓库";
-		sArr7[4] = "戊癸日在床房";
-		stemGateNotes = sArr7;
-		String[] sArr8 = new String[13];
+		periodLabels = new String[]{"三元九运与入中飞星", "三元九运：", "流年飞星：", "流月飞星：", "流日飞星：", "流时飞星：", "流刻飞星："};
+		dayHints = new String[]{"子午日在碓", "丑未日在厕", "寅申日在炉", "卯酉日在门", "辰戌日在栖", "巳亥日在床"};
+		stemGateNotes = new String[]{"甲己日在门", "乙庚日在碓磨", "丙辛日在厨灶", "丁壬日在仓库", "戊癸日在床房"};
 		// describePillars takes the first entry containing the whole pillar, so entry order
 		// decides which text wins for a repeated pillar.
-		sArr8[0] = "辛未 壬申 癸酉 甲戌 乙亥 丙子 丁丑 胎神在外西南";
-		sArr8[1] = "戊寅 己卯 胎神在外正南";
-		sArr8[2] = "庚辰 辛巳 胎神在外正西";
-		sArr8[3] = "庚辰 辛巳 胎神在外正西";
-		sArr8[4] = "壬午 癸未 甲申 乙酉 丙戌 丁亥 胎神在外西北";
-		sArr8[5] = "戊子 己丑 庚寅 辛卯 壬辰 胎神在外正北";
-		sArr8[6] = "癸巳 甲午 乙未 丙申 丁酉 胎神在内北";
-		sArr8[7] = "戊戌 己亥 庚子 辛丑 壬寅 癸卯 胎神在内南";
-		sArr8[8] = "甲辰 乙巳 丙午 丁未 戊申 胎神在内东";
-		sArr8[9] = "己酉 庚戌 辛亥 壬子 癸丑 甲寅 胎神在外东北";
-		sArr8[10] = "乙卯 丙辰 丁巳 戊午 己未 胎神在外正东";
-		sArr8[11] = "庚申 辛酉 壬戌 癸亥 甲子 乙丑 胎神在外东南";
-		sArr8[12] = "丙寅 丁卯 戊辰 己巳 庚午 胎神在外正南";
-		fetalGodNotes = sArr8;
+		fetalGodNotes = new String[]{
+			"辛未 壬申 癸酉 甲戌 乙亥 丙子 丁丑 胎神在外西南",
+			"戊寅 己卯 胎神在外正南",
+			"庚辰 辛巳 胎神在外正西",
+			"庚辰 辛巳 胎神在外正西",
+			"壬午 癸未 甲申 乙酉 丙戌 丁亥 胎神在外西北",
+			"戊子 己丑 庚寅 辛卯 壬辰 胎神在外正北",
+			"癸巳 甲午 乙未 丙申 丁酉 胎神在内北",
+			"戊戌 己亥 庚子 辛丑 壬寅 癸卯 胎神在内南",
+			"甲辰 乙巳 丙午 丁未 戊申 胎神在内东",
+			"己酉 庚戌 辛亥 壬子 癸丑 甲寅 胎神在外东北",
+			"乙卯 丙辰 丁巳 戊午 己未 胎神在外正东",
+			"庚申 辛酉 壬戌 癸亥 甲子 乙丑 胎神在外东南",
+			"丙寅 丁卯 戊辰 己巳 庚午 胎神在外正南"
+		};
 		stemOffsets = new int[]{2, 3, 5, 6, 5, 6, 8, 9, 11, 0};
 		branchOffsets = new int[]{2, 6, 10, 5, 9, 1, 8, 0, 4, 11, 3, 7};
-		stemPairs = new int[][]{new int[]{1, 7}, new int[]{0, 8}, new int[]{11, 9}, new int[]{11, 9}, new int[]{1, 7}, new int[]{0, 8}, new int[]{1, 7}, new int[]{6, 2}, new int[]{3, 5}, new int[]{3, 5}};
+		stemPairs = new int[][]{{1, 7}, {0, 8}, {11, 9}, {11, 9}, {1, 7}, {0, 8}, {1, 7}, {6, 2}, {3, 5}, {3, 5}};
 		stemSteps = new int[]{2, 4, 6, 8, 0, 2, 4, 6, 8, 0};
 		oddStemSteps = new int[]{0, 2, 4, 6, 8, 0, 2, 4, 6, 8};
 		periodSuffix = "运";
 		hourNumbers = new int[]{7, 4, 9, 3, 6, 1};
 		palaceNumbers = new int[]{1, 8, 8, 3, 4, 4, 9, 2, 2, 7, 6, 6};
 		centerNumbers = new int[]{7, 8, 4, 8, 3};
-		flightPaths = new int[][]{new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 1, 2, 3}, new int[]{7, 6, 5, 4, 3, 2, 1, 9, 8, 7, 6, 5}, new int[]{3, 2, 1, 9, 8, 7, 6, 5, 4, 3, 2, 1}, new int[]{9, 1, 2, 3, 4, 5, 6, 7, 8, 9, 1, 2}, new int[]{5, 6, 7, 8, 9, 1, 2, 3, 4, 5, 6, 7}};
-		specialStars = new int[][]{new int[]{1, 10}, new int[]{5}, new int[]{1, 10}, new int[]{2, 11}, new int[]{6}};
+		flightPaths = new int[][]{{1, 2, 3, 4, 5, 6, 7, 8, 9, 1, 2, 3}, {7, 6, 5, 4, 3, 2, 1, 9, 8, 7, 6, 5}, {3, 2, 1, 9, 8, 7, 6, 5, 4, 3, 2, 1}, {9, 1, 2, 3, 4, 5, 6, 7, 8, 9, 1, 2}, {5, 6, 7, 8, 9, 1, 2, 3, 4, 5, 6, 7}};
+		specialStars = new int[][]{{1, 10}, {5}, {1, 10}, {2, 11}, {6}};
 	}
 
 	public static Calendar buildCalendar(int year, int month, int day, int hour, int mins, int sec) {
