@@ -18,7 +18,7 @@ public final class RalsaVoChart {
 	public static final int[][] stemPairs;
 	public static int[] stemSteps;
 	public static int[] oddStemSteps;
-	public static int[] hourNumbers;
+	public static int[] termStars;
 	public static final int[] palaceNumbers;
 	public static final int[] centerNumbers;
 	public static final int[][] flightPaths;
@@ -67,7 +67,7 @@ public final class RalsaVoChart {
 		stemSteps = new int[]{2, 4, 6, 8, 0, 2, 4, 6, 8, 0};
 		oddStemSteps = new int[]{0, 2, 4, 6, 8, 0, 2, 4, 6, 8};
 		periodSuffix = "运";
-		hourNumbers = new int[]{7, 4, 9, 3, 6, 1};
+		termStars = new int[]{7, 4, 9, 3, 6, 1};
 		palaceNumbers = new int[]{1, 8, 8, 3, 4, 4, 9, 2, 2, 7, 6, 6};
 		centerNumbers = new int[]{7, 8, 4, 8, 3};
 		flightPaths = new int[][]{{1, 2, 3, 4, 5, 6, 7, 8, 9, 1, 2, 3}, {7, 6, 5, 4, 3, 2, 1, 9, 8, 7, 6, 5}, {3, 2, 1, 9, 8, 7, 6, 5, 4, 3, 2, 1}, {9, 1, 2, 3, 4, 5, 6, 7, 8, 9, 1, 2}, {5, 6, 7, 8, 9, 1, 2, 3, 4, 5, 6, 7}};
@@ -119,51 +119,49 @@ public final class RalsaVoChart {
 		return cal;
 	}
 
-	public static String directionOf(int _num1, int _num2) {
+	public static String directionOf(int centerStar, int star) {
 		// Gives a result from 1 to 9, mapped to directionNames[0..8]; for example, 5 and 1 give (1
 		// - 0 + 9) % 9 = 1, which is "正北".
-		int _dist = (_num2 - (_num1 - 5) + 9) % 9;
-		if (_dist == 0) {
-			_dist = 9;
+		int palace = (star - (centerStar - 5) + 9) % 9;
+		if (palace == 0) {
+			palace = 9;
 		}
-		return directionNames[_dist - 1];
+		return directionNames[palace - 1];
 	}
 
 	public static HourChart buildTimeInfo(int year, int month, int day, int hour, int min, int sec) {
-		int year2;
+		int termYear;
 		HourChart chartInfo = new HourChart();
 		chartInfo.calendar = buildCalendar(year, month, day, hour, min, sec);
-		Calendar nowTime = chartInfo.calendar;
-		long curTimeMillies = nowTime.getTimeInMillis();
+		long timeMillis = chartInfo.calendar.getTimeInMillis();
 		// An odd month is rounded down to the even month before it. For example, month 4 gives
 		// 4*2-3 = 5, and month 1 gives -3, which wraps to 21 in the previous year.
-		int hourIndex = (month % 2 == 1 ? month - 1 : month) * 2 - 3;
-		if (hourIndex < 0) {
-			int year3 = (hourIndex + 24) % 24;
-			year2 = year - 1;
-			hourIndex = year3;
+		int termIndex = (month % 2 == 1 ? month - 1 : month) * 2 - 3;
+		if (termIndex < 0) {
+			termIndex = (termIndex + 24) % 24;
+			termYear = year - 1;
 		} else {
-			year2 = year;
+			termYear = year;
 		}
-		chartInfo.pillar = DayPillarCalc.solarTermAt(year2, hourIndex);
-		chartInfo.dayStart = toCalendarDay(chartInfo.pillar);
+		chartInfo.term = DayPillarCalc.solarTermAt(termYear, termIndex);
+		chartInfo.dayStart = toCalendarDay(chartInfo.term);
 		// If the given time falls before the day start found for this index, step back 4 and
 		// recompute. Going below 0 wraps to the previous year.
-		if (curTimeMillies < chartInfo.dayStart.getTimeInMillis()) {
-			int hourIndex2 = hourIndex - 4;
-			if (hourIndex2 < 0) {
-				hourIndex2 = (hourIndex2 + 24) % 24;
-				year2--;
+		if (timeMillis < chartInfo.dayStart.getTimeInMillis()) {
+			int earlierIndex = termIndex - 4;
+			if (earlierIndex < 0) {
+				earlierIndex = (earlierIndex + 24) % 24;
+				termYear--;
 			}
-			chartInfo.pillar = DayPillarCalc.solarTermAt(year2, hourIndex2);
-			chartInfo.dayStart = toCalendarDay(chartInfo.pillar);
-			hourIndex = hourIndex2;
+			chartInfo.term = DayPillarCalc.solarTermAt(termYear, earlierIndex);
+			chartInfo.dayStart = toCalendarDay(chartInfo.term);
+			termIndex = earlierIndex;
 		}
-		chartInfo.hour = hourIndex;
+		chartInfo.termIndex = termIndex;
 		// Indexes 0-8 give period 0, 21 and above give 2, and 9-20 give 1.
-		if (hourIndex < 9) {
+		if (termIndex < 9) {
 			chartInfo.period = 0;
-		} else if (hourIndex < 9 || hourIndex >= 21) {
+		} else if (termIndex < 9 || termIndex >= 21) {
 			chartInfo.period = 2;
 		} else {
 			chartInfo.period = 1;
@@ -186,9 +184,7 @@ public final class RalsaVoChart {
 	}
 
 	public static int starOfPillar(int stem, int stemOffset, int branchOffset) {
-		int stemIndex = nextJiazi(stem, stemOffset, branchOffset);
-		stem = ganzhiIndex(stemIndex);
-		return stem;
+		return ganzhiIndex(nextJiazi(stem, stemOffset, branchOffset));
 	}
 
 	/**
@@ -234,8 +230,8 @@ public final class RalsaVoChart {
 
 	public static int pillarStar(int year, int stem, int branch) {
 		int offset = stemSteps[stem];
-		int year2 = stemOffsets[stem];
-		return starOfPillar(year, (offset + (year2 - 2) + 10) % 10, year2);
+		int branchOffset = stemOffsets[stem];
+		return starOfPillar(year, (offset + (branchOffset - 2) + 10) % 10, branchOffset);
 	}
 
 	public static int stemStar(int year, int month) {
@@ -295,16 +291,16 @@ public final class RalsaVoChart {
 		// Whole days since dayStart, with any partial day truncated. The summer-time offsets are
 		// added, so the hour that summer time takes or gives back does not shift the count.
 		int days = (int) (diffMillis / 1000 / 60 / 60 / 24);
-		// hour must be 0..23 so that hour/4 stays within the six hourNumbers entries.
-		int hour = hourNumbers[timeInfo.hour / 4];
-		int day = days + dayCount(timeInfo.pillar.year, timeInfo.pillar.month, timeInfo.pillar.day);
+		// termIndex must be 0..23 so that termIndex/4 stays within the six termStars entries.
+		int startStar = termStars[timeInfo.termIndex / 4];
+		int day = days + dayCount(timeInfo.term.year, timeInfo.term.month, timeInfo.term.day);
 		if (day >= 60) {
 			day %= 60;
 		}
 		if (timeInfo.period == 1) {
-			day = (((hour - day) % 9) + 9) % 9;
+			day = (((startStar - day) % 9) + 9) % 9;
 		} else {
-			day = (day + hour) % 9;
+			day = (day + startStar) % 9;
 		}
 		if (day == 0) {
 			day = 9;
@@ -398,50 +394,50 @@ public final class RalsaVoChart {
 		return firstStar;
 	}
 
-	public static String yearNote(int period) {
+	public static String yearNote(int year) {
 		StringBuilder sb = new StringBuilder();
-		int startPeriod2 = centerStar(period);
+		int star = centerStar(year);
 		// The element is taken before 5 is replaced, so a centre 5 keeps its own element but uses
 		// 2 for direction and trigram.
-		sb.append(PalaceNames.elements[startPeriod2 - 1]);
-		if (startPeriod2 == 5) {
-			startPeriod2 = 2;
+		sb.append(PalaceNames.elements[star - 1]);
+		if (star == 5) {
+			star = 2;
 		}
 		// Digits 1, 9, 3 and 4 sit before position 4 in numberOrder and give the second character
 		// of "正东". The others give that of "正西".
-		sb.append(directionNames[numberOrder.indexOf(Integer.toString(startPeriod2)) < 4 ? 2 : 6].charAt(1));
+		sb.append(directionNames[numberOrder.indexOf(Integer.toString(star)) < 4 ? 2 : 6].charAt(1));
 		sb.append("四");
-		sb.append(trigramNames[startPeriod2 - 1]);
+		sb.append(trigramNames[star - 1]);
 		sb.append("命");
 		return sb.toString();
 	}
 
-	public static String monthNote(int period) {
+	public static String monthNote(int year) {
 		StringBuilder sb = new StringBuilder();
-		int period2 = monthStar(period);
-		sb.append(PalaceNames.elements[period2 - 1]);
-		if (period2 == 5) {
+		int star = monthStar(year);
+		sb.append(PalaceNames.elements[star - 1]);
+		if (star == 5) {
 			// monthNote substitutes 8 for 5, where yearNote uses 2.
-			period2 = 8;
+			star = 8;
 		}
-		sb.append(directionNames[numberOrder.indexOf(Integer.toString(period2)) < 4 ? 2 : 6].charAt(1));
+		sb.append(directionNames[numberOrder.indexOf(Integer.toString(star)) < 4 ? 2 : 6].charAt(1));
 		sb.append("四");
-		sb.append(trigramNames[period2 - 1]);
+		sb.append(trigramNames[star - 1]);
 		sb.append("命");
 		return sb.toString();
 	}
 
-	public static String periodName(int period) {
+	public static String periodName(int year) {
 		// The year is placed in a 180-year cycle offset by 64. For example, 244 gives 0, which
 		// becomes 180, so star 0, level 0 (上), and years 244 to 263.
-		int period2 = (period - 64) % 180;
-		if (period2 <= 0) {
-			period2 += 180;
+		int cycleYear = (year - 64) % 180;
+		if (cycleYear <= 0) {
+			cycleYear += 180;
 		}
-		int star = (period2 / 20) % 9;
-		int period3 = period2 % 20;
-		int level = (period2 / 60) % 3;
-		int startYear = period - period3;
+		int star = (cycleYear / 20) % 9;
+		int yearInPeriod = cycleYear % 20;
+		int level = (cycleYear / 60) % 3;
+		int startYear = year - yearInPeriod;
 		// Non-positive years are shifted by one so that no year zero is printed.
 		String firstYear = Integer.toString(startYear <= 0 ? startYear - 1 : startYear);
 		String lastYear = Integer.toString(startYear + 19 > 0 ? startYear + 19 : startYear + 19 - 1);

@@ -10,8 +10,8 @@ import lunar.calc.model.DateTime;
  */
 public class HourChart {
 	public Calendar calendar;
-	public DateTime pillar;
+	public DateTime term;
 	public Calendar dayStart;
-	public int hour;
+	public int termIndex;
 	public int period;
 }
