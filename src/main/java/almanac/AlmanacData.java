@@ -252,11 +252,11 @@ public class AlmanacData {
 		appendEntry(sb, "易通正宗择日", null);
 		appendEntry(sb, String.format("福主姓名： %s<br/>起局地点：经-%.2f，纬-%.2f", clientName, Location2.longitude, Location2.latitude), null);
 		appendEntry(sb, "北京时间", String.format("%d年%d月%d日%d时%d分%d秒", year, month, day, hour, minute, second));
-		String[] timeOffsets = pillarTable.timeOffset.split(":");
-		int timeOffset = Integer.parseInt(timeOffsets[0]) * 3600 + Integer.parseInt(timeOffsets[1]) * 60;
+		String[] solarClock = pillarTable.solarTime.split(":");
+		int solarSeconds = Integer.parseInt(solarClock[0]) * 3600 + Integer.parseInt(solarClock[1]) * 60;
 		
 		//北京时间与真太阳时之差（毫秒）
-		long beijingTimeOffset = ((hour * 3600 + minute * 60 + second) * 1000) - ((Integer.parseInt(timeOffsets[2]) + timeOffset) * 1000);
+		long beijingTimeOffset = ((hour * 3600 + minute * 60 + second) * 1000) - ((Integer.parseInt(solarClock[2]) + solarSeconds) * 1000);
 		// 真太阳时跨过午夜时（如 0 时 10 分对 23 时 41 分），差值折回半天之内
 		if (Math.abs(beijingTimeOffset) > 43200000L) {
 			beijingTimeOffset -= Long.signum(beijingTimeOffset) * 86400000L;
@@ -269,14 +269,14 @@ public class AlmanacData {
 		appendEntry(sb, "真太阳时", String.format("%d年%d月%d日%d时%d分%d秒 星期%s", calendar2.get(Calendar.YEAR), calendar2.get(Calendar.MONTH) + 1, 
 				calendar2.get(Calendar.DAY_OF_MONTH), calendar2.get(Calendar.HOUR_OF_DAY), calendar2.get(Calendar.MINUTE), 
 				calendar2.get(Calendar.SECOND), JulianDay.weekNames[calendar2.get(Calendar.DAY_OF_WEEK) - 1]));
-		appendEntry(sb, "农历时间", String.format("%s年%s月%s日%s时", LunarMonth.yearName(lunarDate.lunarYear), lunarDate.leapMarker + lunarDate.lunarMonthName, lunarDate.dayName, pillarTable.hourNames[pillarTable.hourIndex].charAt(1)));
+		appendEntry(sb, "农历时间", String.format("%s年%s月%s日%s时", LunarMonth.yearName(lunarDate.lunarYear), lunarDate.leapMarker + lunarDate.lunarMonthName, lunarDate.dayName, pillarTable.hourPillars[pillarTable.hourIndex].charAt(1)));
 		appendEntry(sb, "当日干支", String.format("%s年 %s月 %s日 %s时 日旬空：%s 时旬空：%s", 
 				pillarTable.yearPillar, 
 				pillarTable.monthPillar, 
 				pillarTable.dayPillar, 
 				pillarTable.hourPillar, 
-				GanZhi.ganZhiName(pillarTable.dayXunIndex, pillarTable.dayVoidIndex), 
-				GanZhi.ganZhiName(pillarTable.hourXunIndex, pillarTable.hourVoidIndex)));
+				GanZhi.ganZhiName(pillarTable.dayStem, pillarTable.dayBranch), 
+				GanZhi.ganZhiName(pillarTable.hourStem, pillarTable.hourBranch)));
 		appendEntry(sb, "纳音五行", String.format("%s %s %s %s", 
 				GanZhi.findLine(pillarTable.yearPillar), 
 				GanZhi.findLine(pillarTable.monthPillar), 
@@ -342,7 +342,7 @@ public class AlmanacData {
 		// peng is used twice: here, and further down as the key for the day-officer text, so it
 		// must begin with that officer's character.
 		String peng = AlmanacNotes.tableEntry(lunarDate.cycleIndex, lunarDate.dayBranch);
-		HuangliForm.appendPengzu(sb, pillarTable.dayXunIndex, pillarTable.dayVoidIndex, peng);
+		HuangliForm.appendPengzu(sb, pillarTable.dayStem, pillarTable.dayBranch, peng);
 		
 		appendEntry(sb, "本日胎神",RalsaVoChart.describePillars(lunarDate.dayPillarText, false));		
 		

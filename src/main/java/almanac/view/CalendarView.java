@@ -589,7 +589,7 @@ public class CalendarView extends View implements GestureDetector.OnDoubleTapLis
         	String str;
             char[] cs = Location2.checkFlags.toCharArray();
             if (cs.length>18 && cs[18]=='1'){
-                str = pillarTable.timeOffset+"<br/>"+"<font color=\"red\">"+"太阳"+"</font>"+pillarTable.hourPillar;
+                str = pillarTable.solarTime+"<br/>"+"<font color=\"red\">"+"太阳"+"</font>"+pillarTable.hourPillar;
             }else{
             	SimpleDateFormat sdf=new SimpleDateFormat("HH:mm:ss");
             	String time = sdf.format(new Date());

@@ -263,7 +263,7 @@ public class DayPillarCalc {
 		double equation = 9.87 * Math.sin(2 * b) - 7.53 * Math.cos(b) - 1.5 * Math.sin(b);
 		double solar = jd + (longitude - 120) / 360 + equation / 1440;
 		DateTime t = JulianDay.toDateTime(solar);
-		p.timeOffset = String.format("%02d:%02d:%02d", t.hour, t.minute, (int) t.second);
+		p.solarTime = String.format("%02d:%02d:%02d", t.hour, t.minute, (int) t.second);
 
 		int pillarYear = jd >= termJulianDay(y, 0) ? y : y - 1;
 		int[] yearPillar = Almanac.yearStemBranch(pillarYear);
@@ -279,18 +279,18 @@ public class DayPillarCalc {
 		p.monthPillar = LunarMonth.stems[(yearStem % 5 * 2 + 2 + (branch + 10) % 12) % 10] + LunarMonth.branches[branch];
 
 		int cycle = dayCycle(solar + (t.hour >= 23 ? 1 : 0));
-		p.dayXunIndex = cycle % 10;
-		p.dayVoidIndex = cycle % 12;
+		p.dayStem = cycle % 10;
+		p.dayBranch = cycle % 12;
 		p.dayPillar = GanZhi.sexagenaryNames[cycle];
 		p.elementIndex = cycle / 2;
-		p.hourNames = new String[12];
+		p.hourPillars = new String[12];
 		for (int j = 0; j < 12; j++) {
-			p.hourNames[j] = LunarMonth.stems[(p.dayXunIndex % 5 * 2 + j) % 10] + LunarMonth.branches[j];
+			p.hourPillars[j] = LunarMonth.stems[(p.dayStem % 5 * 2 + j) % 10] + LunarMonth.branches[j];
 		}
 		p.hourIndex = (t.hour + 1) / 2 % 12;
-		p.hourXunIndex = (p.dayXunIndex % 5 * 2 + p.hourIndex) % 10;
-		p.hourVoidIndex = p.hourIndex;
-		p.hourPillar = p.hourNames[p.hourIndex];
+		p.hourStem = (p.dayStem % 5 * 2 + p.hourIndex) % 10;
+		p.hourBranch = p.hourIndex;
+		p.hourPillar = p.hourPillars[p.hourIndex];
 		return p;
 	}
 
@@ -304,13 +304,13 @@ public class DayPillarCalc {
 		sb.append("<br/><font color=\"navy\">纳音：</font>").append(GanZhi.findLine(p.yearPillar)).append(' ')
 				.append(GanZhi.findLine(p.monthPillar)).append(' ').append(GanZhi.findLine(p.dayPillar)).append(' ')
 				.append(GanZhi.findLine(p.hourPillar));
-		sb.append("<br/><font color=\"navy\">真太阳时：</font>").append(p.timeOffset);
+		sb.append("<br/><font color=\"navy\">真太阳时：</font>").append(p.solarTime);
 		if (full) {
-			sb.append("<br/><font color=\"navy\">旬空：</font>日").append(GanZhi.ganZhiName(p.dayXunIndex, p.dayVoidIndex))
-					.append(" 时").append(GanZhi.ganZhiName(p.hourXunIndex, p.hourVoidIndex));
+			sb.append("<br/><font color=\"navy\">旬空：</font>日").append(GanZhi.ganZhiName(p.dayStem, p.dayBranch))
+					.append(" 时").append(GanZhi.ganZhiName(p.hourStem, p.hourBranch));
 			sb.append("<br/><font color=\"navy\">本日时辰：</font>");
 			for (int j = 0; j < 12; j++) {
-				sb.append(p.hourNames[j]).append('(').append(LunarMonth.hourNames[j]).append(") ");
+				sb.append(p.hourPillars[j]).append('(').append(LunarMonth.hourNames[j]).append(") ");
 			}
 		}
 		return sb.toString();

@@ -94,9 +94,9 @@ public class DayPillarCalcTest {
 		PillarTable east = DayPillarCalc.pillars(120, 2024, 2, 10, 12, 0, 0);
 		assertEquals("甲辰 丙寅 甲辰 庚午", east.yearPillar + " " + east.monthPillar + " " + east.dayPillar + " " + east.hourPillar);
 		// 经度差 3.6° 即 14 分 24 秒；二月中时差约 -14 分
-		int s = seconds(east.timeOffset);
-		assertEquals(864, s - seconds(DayPillarCalc.pillars(116.4, 2024, 2, 10, 12, 0, 0).timeOffset), 1);
-		assertTrue(east.timeOffset, s > 11 * 3600 + 43 * 60 && s < 11 * 3600 + 48 * 60);
+		int s = seconds(east.solarTime);
+		assertEquals(864, s - seconds(DayPillarCalc.pillars(116.4, 2024, 2, 10, 12, 0, 0).solarTime), 1);
+		assertTrue(east.solarTime, s > 11 * 3600 + 43 * 60 && s < 11 * 3600 + 48 * 60);
 		// 经度 100 的 12:30 真太阳时约 10:55，已是巳时
 		assertEquals("己巳", DayPillarCalc.pillars(100, 2024, 2, 10, 12, 30, 0).hourPillar);
 		// 真太阳时 23 时后算次日的子时：乙巳日丙子时

@@ -9,16 +9,16 @@ public class PillarTable {
 	public String dayPillar;
 	public String hourPillar;
 	/** 真太阳时 HH:MM:SS */
-	public String timeOffset;
+	public String solarTime;
 	/** 当日十二时辰的干支 */
-	public String[] hourNames;
+	public String[] hourPillars;
 	public int hourIndex;
 	/** 日干、日支 */
-	public int dayXunIndex;
-	public int dayVoidIndex;
+	public int dayStem;
+	public int dayBranch;
 	/** 时干、时支 */
-	public int hourXunIndex;
-	public int hourVoidIndex;
+	public int hourStem;
+	public int hourBranch;
 	public int yearBranchIndex;
 	/** 日柱纳音序号 0-29 */
 	public int elementIndex;
