@@ -293,7 +293,7 @@ public class AlmanacData {
 		String stemBranchYearName = AlmanacNotes.stemBranchLabel(stemBranchYearIdx);
 		
 		//月份星
-		int stemBranchMonthIdx = RalsaVoChart.stemStar(lunarDate.yearBranch, lunarDate.cycleIndex) - 1;		
+		int stemBranchMonthIdx = RalsaVoChart.stemStar(lunarDate.yearBranch, lunarDate.monthBranch) - 1;		
 		String stemBranchMonthName = AlmanacNotes.stemBranchLabel(stemBranchMonthIdx);
 		
 		//日星
@@ -341,7 +341,7 @@ public class AlmanacData {
 		
 		// peng is used twice: here, and further down as the key for the day-officer text, so it
 		// must begin with that officer's character.
-		String peng = AlmanacNotes.tableEntry(lunarDate.cycleIndex, lunarDate.dayBranch);
+		String peng = AlmanacNotes.tableEntry(lunarDate.monthBranch, lunarDate.dayBranch);
 		HuangliForm.appendPengzu(sb, pillarTable.dayStem, pillarTable.dayBranch, peng);
 		
 		appendEntry(sb, "本日胎神",RalsaVoChart.describePillars(lunarDate.dayPillarText, false));		

@@ -101,10 +101,10 @@ public class HuangliForm extends BaseActivity implements View.OnClickListener{
 		
 		sb.append("<p><font color=\"#804000\">[星宿宜忌]：</font>");
 
-		String jianChu = AlmanacNotes.tableEntry(lunar.cycleIndex, lunar.dayBranch);
+		String jianChu = AlmanacNotes.tableEntry(lunar.monthBranch, lunar.dayBranch);
 		sb.append("<br/>建除十二神：").append(jianChu).append("日");
 		
-		sb.append("<br/>值日：").append(AlmanacNotes.branchLabelFor(lunar.cycleIndex,dayDiZiIndex));
+		sb.append("<br/>值日：").append(AlmanacNotes.branchLabelFor(lunar.monthBranch,dayDiZiIndex));
 		String mansion = "<br/>宿名：" + Almanac.mansionName(solarTime) + Almanac.mansionTitle(solarTime);
 		sb.append(mansion);
 		
@@ -119,7 +119,7 @@ public class HuangliForm extends BaseActivity implements View.OnClickListener{
 		
 		sb.append(Almanac.countDaysUntilPillar(year, month, day, dayJiaZiIndex, dayDiZiIndex)).append("岁");
 		
-		String jieRi = AlmanacNotes.collectMarks(lunar.yearBranch, lunar.cycleIndex, lunar.dayBranch,
+		String jieRi = AlmanacNotes.collectMarks(lunar.yearBranch, lunar.monthBranch, lunar.dayBranch,
 				lunar.yearStem, lunar.dayStem, lunar.month, lunar.day);
 		// The marks line is added only when collectMarks returns something.
 		if(jieRi.length()>0){
@@ -194,7 +194,7 @@ public class HuangliForm extends BaseActivity implements View.OnClickListener{
 
 		int flyingStarsYear = RalsaVoChart.reduceStar(year,5) - 1;
 		sb.append("<br/>").append(RalsaVoChart.periodLabels[2]).append(AlmanacNotes.stemBranchLabel(flyingStarsYear));
-		int flyingStarsMonth = RalsaVoChart.stemStar(lunar.yearBranch, lunar.cycleIndex) - 1;
+		int flyingStarsMonth = RalsaVoChart.stemStar(lunar.yearBranch, lunar.monthBranch) - 1;
 		sb.append("<br/>").append(RalsaVoChart.periodLabels[3]).append(AlmanacNotes.stemBranchLabel(flyingStarsMonth));
 		int flyingStarsDay = RalsaVoChart.dayStar(hourCtx) - 1;
 		
@@ -270,10 +270,10 @@ public class HuangliForm extends BaseActivity implements View.OnClickListener{
 		sb.append("[").append(AppUtils.prefix).append("-<font color=\"#FF8C1A\">吉</font><font color=\"#0000A0\">凶</font>]：<br/>");
 		// The entry must split into at least 12 parts, one per hour branch.
 		String fs[] = Almanac.festivals[lunar.dayBranch].split(";");
-		int fsHr = lunar.hourBase;
+		int fsHr = lunar.hourStem;
 		int fsDr = lunar.hourIndex;
 		// Adding 10 keeps the value non-negative before % 10, and this start makes hour lunar.hourIndex
-		// land on stem hourBase. For example, hourBase=3 and hour=5 give k1=8, and at i=5 k1 is
+		// land on stem hourStem. For example, hourStem=3 and hour=5 give k1=8, and at i=5 k1 is
 		// 13%10=3.
 		int k1 = fsHr - fsDr + 10;
 		String hname;

@@ -813,7 +813,7 @@ public class CalendarView extends View implements GestureDetector.OnDoubleTapLis
 			sb.append(vo.hijriDay);
 			sb.append("日");
 		}
-		String entry = AlmanacNotes.tableEntry(vo.cycleIndex,vo.dayBranch);
+		String entry = AlmanacNotes.tableEntry(vo.monthBranch,vo.dayBranch);
 		if (cs[9]=='1'){
 			sb.append("<br/>");
 			// ws[1] is read, so the entry found must contain a "<br/>".
@@ -845,11 +845,11 @@ public class CalendarView extends View implements GestureDetector.OnDoubleTapLis
 			str = Almanac.festivals[vo.dayBranch];
 			// fw needs at least 12 entries separated by ';', one per hour branch.
 			String[] fw = str.split(";");
-			// The hour stem starts at (hourBase - hourIndex + 10) mod 10 and advances by one per
+			// The hour stem starts at (hourStem - hourIndex + 10) mod 10 and advances by one per
 			// branch, wrapping at 10. The +10 keeps the first remainder non-negative while
-			// hourIndex exceeds hourBase by at most 10. For example, hourBase 4 and hourIndex 2
+			// hourIndex exceeds hourStem by at most 10. For example, hourStem 4 and hourIndex 2
 			// give stems 2, 3, 4 for branches 0, 1, 2.
-			int minus=(vo.hourBase-vo.hourIndex)+10;	
+			int minus=(vo.hourStem-vo.hourIndex)+10;	
 			for (int j = 0; j < 12; j++) {
                 type = minus%10;
                 if (j==vo.hourIndex){
@@ -919,7 +919,7 @@ public class CalendarView extends View implements GestureDetector.OnDoubleTapLis
             if (!CalendarUtils.enabled){
             	sb.append("<br/>");
             	sb.append(Almanac.formatDate(vo.yearBranch, gan, zhi));
-                str = AlmanacNotes.collectMarks(vo.yearBranch,vo.cycleIndex,vo.dayBranch, vo.yearStem, vo.dayStem,vo.month,vo.day);
+                str = AlmanacNotes.collectMarks(vo.yearBranch,vo.monthBranch,vo.dayBranch, vo.yearStem, vo.dayStem,vo.month,vo.day);
                 if (str!=null){
                 	sb.append("<br/>");
                 	sb.append(str);
@@ -938,7 +938,7 @@ public class CalendarView extends View implements GestureDetector.OnDoubleTapLis
             // The star values are 1-based, so 1 is subtracted before each label lookup.
             int f1 = RalsaVoChart.reduceStar(k,5)-1;
             sb.append("<br/>").append(RalsaVoChart.periodLabels[2]).append(AlmanacNotes.stemBranchLabel(f1));
-            int f4 = RalsaVoChart.stemStar(vo.yearBranch, vo.cycleIndex)-1;
+            int f4 = RalsaVoChart.stemStar(vo.yearBranch, vo.monthBranch)-1;
             sb.append("<br/>").append(RalsaVoChart.periodLabels[3]).append(AlmanacNotes.stemBranchLabel(f4));
             int f2 = RalsaVoChart.dayStar(FS)-1;
             sb.append("<br/>").append(RalsaVoChart.periodLabels[4]).append(AlmanacNotes.stemBranchLabel(f2));
@@ -952,7 +952,7 @@ public class CalendarView extends View implements GestureDetector.OnDoubleTapLis
             sb.append(" 六曜：");
             sb.append(Almanac.groupName(vo.month,vo.day));
 			sb.append("<br/>值日：");
-			sb.append(AlmanacNotes.branchLabelFor(vo.cycleIndex, zhi));
+			sb.append(AlmanacNotes.branchLabelFor(vo.monthBranch, zhi));
 			sb.append(" 五行：");
 			sb.append(GanZhi.elements[hc.elementIndex]);
 		}

@@ -175,10 +175,10 @@ public class DayPillarCalc {
 			d.yearBranch = yearPillar[1];
 			d.yearBranchName = LunarMonth.branches[d.yearBranch];
 			d.yearName = LunarMonth.stems[d.yearStem] + d.yearBranchName;
-			d.cycleIndex = 0;
+			d.monthBranch = 0;
 			for (int j = 0; j <= 22; j += 2) {
 				if (terms[j] <= jd) {
-					d.cycleIndex = (j / 2 + 1) % 12;
+					d.monthBranch = (j / 2 + 1) % 12;
 				}
 			}
 			int cycle = dayCycle(jd);

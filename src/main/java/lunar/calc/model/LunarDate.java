@@ -36,13 +36,13 @@ public class LunarDate {
 	public int yearStem;
 	public int yearBranch;
 	/** 月支，寅为2 */
-	public int cycleIndex;
+	public int monthBranch;
 	public int dayStem;
 	public int dayBranch;
 	public String dayPillarText;
 	/** 时支及其时干 */
 	public int hourIndex;
-	public int hourBase;
+	public int hourStem;
 
 	/** 主要节日或节气 */
 	public String festivalText = "";
@@ -88,12 +88,12 @@ public class LunarDate {
 		int hour = hourOfDay >= 0 ? hourOfDay : Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 		hourIndex = (hour + 1) / 2 % 12;
 		int stem = hour >= 23 ? dayStem + 1 : dayStem;
-		hourBase = (stem % 5 * 2 + hourIndex) % 10;
+		hourStem = (stem % 5 * 2 + hourIndex) % 10;
 	}
 
 	private String monthPillar() {
-		int stem = (yearStem % 5 * 2 + 2 + (cycleIndex + 10) % 12) % 10;
-		return LunarMonth.stems[stem] + LunarMonth.branches[cycleIndex];
+		int stem = (yearStem % 5 * 2 + 2 + (monthBranch + 10) % 12) % 10;
+		return LunarMonth.stems[stem] + LunarMonth.branches[monthBranch];
 	}
 
 	public String getGanZhiText() {
@@ -105,7 +105,7 @@ public class LunarDate {
 	}
 
 	public String getHourPillar() {
-		return LunarMonth.stems[hourBase] + LunarMonth.branches[hourIndex] + "时";
+		return LunarMonth.stems[hourStem] + LunarMonth.branches[hourIndex] + "时";
 	}
 
 	/**
