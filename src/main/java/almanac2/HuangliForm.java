@@ -115,9 +115,9 @@ public class HuangliForm extends BaseActivity implements View.OnClickListener{
 		sb.append("</p>");
 		
 		sb.append("<p>");
-		sb.append(Almanac.formatDate(lunar.yearBranch, dayJiaZiIndex, dayDiZiIndex));
+		sb.append(Almanac.clashText(lunar.yearBranch, dayJiaZiIndex, dayDiZiIndex));
 		
-		sb.append(Almanac.countDaysUntilPillar(year, month, day, dayJiaZiIndex, dayDiZiIndex)).append("岁");
+		sb.append(Almanac.countYearsSincePillar(year, month, day, dayJiaZiIndex, dayDiZiIndex)).append("岁");
 		
 		String jieRi = AlmanacNotes.collectMarks(lunar.yearBranch, lunar.monthBranch, lunar.dayBranch,
 				lunar.yearStem, lunar.dayStem, lunar.month, lunar.day);
@@ -269,7 +269,7 @@ public class HuangliForm extends BaseActivity implements View.OnClickListener{
 	private static String appendLuckyInfo(LunarDate lunar,StringBuilder sb) {
 		sb.append("[").append(AppUtils.prefix).append("-<font color=\"#FF8C1A\">吉</font><font color=\"#0000A0\">凶</font>]：<br/>");
 		// The entry must split into at least 12 parts, one per hour branch.
-		String fs[] = Almanac.festivals[lunar.dayBranch].split(";");
+		String fs[] = Almanac.hourFortunes[lunar.dayBranch].split(";");
 		int fsHr = lunar.hourStem;
 		int fsDr = lunar.hourIndex;
 		// Adding 10 keeps the value non-negative before % 10, and this start makes hour lunar.hourIndex

@@ -842,7 +842,7 @@ public class CalendarView extends View implements GestureDetector.OnDoubleTapLis
 			sb.append("凶");
 			sb.append("</font>");
 			sb.append("]：<br/>");
-			str = Almanac.festivals[vo.dayBranch];
+			str = Almanac.hourFortunes[vo.dayBranch];
 			// fw needs at least 12 entries separated by ';', one per hour branch.
 			String[] fw = str.split(";");
 			// The hour stem starts at (hourStem - hourIndex + 10) mod 10 and advances by one per
@@ -909,16 +909,16 @@ public class CalendarView extends View implements GestureDetector.OnDoubleTapLis
 		//附加日岁值
 		if (CalendarUtils.enabled){
             sb.append(" ");
-            str = Almanac.formatDate(vo.yearBranch, gan, zhi);
+            str = Almanac.clashText(vo.yearBranch, gan, zhi);
             sb.append(str);
-            sb.append(Almanac.countDaysUntilPillar(year, month, day, gan, zhi));
+            sb.append(Almanac.countYearsSincePillar(year, month, day, gan, zhi));
             sb.append("岁");
 		}
 		//干支历
 		if (cs[14]=='1'){
             if (!CalendarUtils.enabled){
             	sb.append("<br/>");
-            	sb.append(Almanac.formatDate(vo.yearBranch, gan, zhi));
+            	sb.append(Almanac.clashText(vo.yearBranch, gan, zhi));
                 str = AlmanacNotes.collectMarks(vo.yearBranch,vo.monthBranch,vo.dayBranch, vo.yearStem, vo.dayStem,vo.month,vo.day);
                 if (str!=null){
                 	sb.append("<br/>");

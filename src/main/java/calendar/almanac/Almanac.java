@@ -12,7 +12,7 @@ import java.util.Calendar;
 public class Almanac {
 
     /**
-     * Rotated to start at 戊 and 午, so these indices differ from LunarMonth's; countDaysUntilPillar
+     * Rotated to start at 戊 and 午, so these indices differ from LunarMonth's; countYearsSincePillar
      * converts by matching the label text.
      */
     public static final String[] stems = {"戊", "己", "庚", "辛", "壬", "癸", "甲", "乙", "丙", "丁"};
@@ -21,13 +21,13 @@ public class Almanac {
     public static String[] numerals;
     public static String[] mansions;
     public static String[] mansionTitles;
-    public static String[] monthNames;
+    public static String[] zodiacNames;
     public static String[] suffixes;
     public static String[] solarNotes;
-    public static String[] solarTerms;
-    public static String[] festivals;
-    public static String[] dayLabels;
-    public static String[] monthLabels;
+    public static String[] officerNotes;
+    public static String[] hourFortunes;
+    public static String[] stemTaboos;
+    public static String[] branchTaboos;
     public static String[] auxiliaryNames;
     public static String[] dayNotes;
     public static String header;
@@ -49,7 +49,7 @@ public class Almanac {
      * Counts the years back to the year with the given stem and branch,
      * one less if the date in that year falls before its first solar term.
      */
-    public static int countDaysUntilPillar(int year, int month, int day, int stemIndex, int branchIndex) {
+    public static int countYearsSincePillar(int year, int month, int day, int stemIndex, int branchIndex) {
         String stem = stems[stemIndex];
         String branch = branches[branchIndex];
         int stemPos = indexOfLabel(stem);
@@ -115,8 +115,8 @@ public class Almanac {
         return -1;
     }
 
-    public static String formatDate(int monthIndex, int stemIndex, int branchIndex) {
-        return header + monthNames[monthIndex] + " " + LunarMonth.branchLabels[branchIndex] + "日冲(" + stems[stemIndex] + branches[branchIndex] + ")" + suffixes[branchIndex];
+    public static String clashText(int yearBranch, int stemIndex, int branchIndex) {
+        return header + zodiacNames[yearBranch] + " " + LunarMonth.branchLabels[branchIndex] + "日冲(" + stems[stemIndex] + branches[branchIndex] + ")" + suffixes[branchIndex];
     }
 
     public static int[] yearStemBranch(int year) {
@@ -213,19 +213,19 @@ public class Almanac {
         return mansions[day];
     }
 
-    public static String[] labelsFor(int dayIndex, int monthIndex, String prefix) {
-        String[] terms = solarTerms;
+    public static String[] labelsFor(int stemIndex, int branchIndex, String prefix) {
+        String[] terms = officerNotes;
         int count = terms.length;
 
         for (int index = 0; index < count; ++index) {
             String term = terms[index];
             if (term.startsWith(prefix)) {
-                return new String[]{dayLabels[dayIndex], monthLabels[monthIndex], term};
+                return new String[]{stemTaboos[stemIndex], branchTaboos[branchIndex], term};
             }
         }
 
         // Always three elements; the third is empty when no solar term starts with prefix.
-        return new String[]{dayLabels[dayIndex], monthLabels[monthIndex], ""};
+        return new String[]{stemTaboos[stemIndex], branchTaboos[branchIndex], ""};
     }
 
     public static int indexOfAlias(String alias) {

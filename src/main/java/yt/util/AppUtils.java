@@ -28,12 +28,12 @@ public final class AppUtils {
 		Almanac.numerals = res.getStringArray(R.array.almanac_numerals);
 		Almanac.mansions = res.getStringArray(R.array.almanac_mansions);
 		Almanac.mansionTitles = res.getStringArray(R.array.almanac_mansion_titles);
-		Almanac.monthNames = res.getStringArray(R.array.almanac_month_names);
+		Almanac.zodiacNames = res.getStringArray(R.array.almanac_month_names);
 		Almanac.suffixes = res.getStringArray(R.array.almanac_suffixes);
-		Almanac.solarTerms = res.getStringArray(R.array.almanac_solar_terms);
-		Almanac.festivals = res.getStringArray(R.array.almanac_festivals);
-		Almanac.dayLabels = res.getStringArray(R.array.almanac_day_labels);
-		Almanac.monthLabels = res.getStringArray(R.array.almanac_month_labels);
+		Almanac.officerNotes = res.getStringArray(R.array.almanac_solar_terms);
+		Almanac.hourFortunes = res.getStringArray(R.array.almanac_festivals);
+		Almanac.stemTaboos = res.getStringArray(R.array.almanac_day_labels);
+		Almanac.branchTaboos = res.getStringArray(R.array.almanac_month_labels);
 		Almanac.auxiliaryNames = res.getStringArray(R.array.almanac_auxiliary_names);
 		Almanac.dayNotes = res.getStringArray(R.array.almanac_day_notes);
 		Almanac.header = res.getString(R.string.almanac_header);
