@@ -286,25 +286,25 @@ public class AlmanacData {
 		HourChart hourChart = RalsaVoChart.buildTimeInfo(year, month, day, hour, minute, second);
 		// The year star changes at the moment of term index 0, not on January 1. Before that
 		// moment, the previous year's star applies.
-		Calendar sxChangeMoment = RalsaVoChart.toCalendarWithTime(DayPillarCalc.solarTermAt(year, 0));
+		Calendar yearStarChange = RalsaVoChart.toCalendarWithTime(DayPillarCalc.solarTermAt(year, 0));
 		
 		//年份星
-		int stemBranchYearIdx = RalsaVoChart.reduceStar(hourChart.calendar.getTimeInMillis() < sxChangeMoment.getTimeInMillis() ? year - 1 : year, 5) - 1;
-		String stemBranchYearName = AlmanacNotes.stemBranchLabel(stemBranchYearIdx);
+		int yearStarIdx = RalsaVoChart.reduceStar(hourChart.calendar.getTimeInMillis() < yearStarChange.getTimeInMillis() ? year - 1 : year, 5) - 1;
+		String yearStarName = AlmanacNotes.starLabel(yearStarIdx);
 		
 		//月份星
-		int stemBranchMonthIdx = RalsaVoChart.stemStar(lunarDate.yearBranch, lunarDate.monthBranch) - 1;		
-		String stemBranchMonthName = AlmanacNotes.stemBranchLabel(stemBranchMonthIdx);
+		int monthStarIdx = RalsaVoChart.stemStar(lunarDate.yearBranch, lunarDate.monthBranch) - 1;		
+		String monthStarName = AlmanacNotes.starLabel(monthStarIdx);
 		
 		//日星
-		int stemBranchDayIdx = RalsaVoChart.dayStar(hourChart) - 1;		
-		String stemBranchDayName = AlmanacNotes.stemBranchLabel(stemBranchDayIdx);
+		int dayStarIdx = RalsaVoChart.dayStar(hourChart) - 1;		
+		String dayStarName = AlmanacNotes.starLabel(dayStarIdx);
 		
 		//时星 
-		int stemBranchHourIdx = RalsaVoChart.starFor(hourChart, lunarDate.dayBranch, lunarDate.hourIndex) - 1;
-		String stemBranchHourName = AlmanacNotes.stemBranchLabel(stemBranchHourIdx);
+		int hourStarIdx = RalsaVoChart.starFor(hourChart, lunarDate.dayBranch, lunarDate.hourIndex) - 1;
+		String hourStarName = AlmanacNotes.starLabel(hourStarIdx);
 		
-		appendEntry(sb, "九宫飞星", String.format("年%s 月%s；日%s；时%s", stemBranchYearName, stemBranchMonthName, stemBranchDayName, stemBranchHourName));
+		appendEntry(sb, "九宫飞星", String.format("年%s 月%s；日%s；时%s", yearStarName, monthStarName, dayStarName, hourStarName));
 		
 		//查找落在本月的节气
 		for (int idx = (month - 1) * 2; ;) {
@@ -362,10 +362,10 @@ public class AlmanacData {
 		appendEntry(sb, "值日天星", String.format("《%s》乌兔太阳值%s时, 太阴值%s时！", planetName, centerTime, yinTime));
 		
 		appendEntry(sb, "五黄流年方位", String.format("%s；流月方位：%s；流日方位：%s；流时方位：%s，忌动土、修造。", 
-				RalsaVoChart.directionOf(stemBranchYearIdx + 1, 5), 
-				RalsaVoChart.directionOf(stemBranchMonthIdx + 1, 5), 
-				RalsaVoChart.directionOf(stemBranchDayIdx + 1, 5), 
-				RalsaVoChart.directionOf(stemBranchHourIdx + 1, 5)));
+				RalsaVoChart.directionOf(yearStarIdx + 1, 5), 
+				RalsaVoChart.directionOf(monthStarIdx + 1, 5), 
+				RalsaVoChart.directionOf(dayStarIdx + 1, 5), 
+				RalsaVoChart.directionOf(hourStarIdx + 1, 5)));
 		
 		appendEntry(sb, "三煞流年方位", String.format("%s；月煞在%s；日煞在%s；时煞在%s，忌动土、修造。", 
 				findNianShenDirection(String.valueOf(pillarTable.yearPillar.charAt(1))), 

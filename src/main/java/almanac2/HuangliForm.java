@@ -87,7 +87,7 @@ public class HuangliForm extends BaseActivity implements View.OnClickListener{
 		sb.append("农历").append(lunar.yearName);
 		String taisuiGe = activity.getString(R.string.year_taisui);
 		int taisui = RalsaVoChart.nextJiazi(0, lunar.yearStem, lunar.yearBranch);
-		sb.append(String.format(taisuiGe,PalaceNames.directions[taisui]));
+		sb.append(String.format(taisuiGe,PalaceNames.taisuiNames[taisui]));
 		sb.append(GanZhi.findElement(lunar.yearName)).append("年 ");
 		sb.append(lunar.leapMarker + lunar.lunarMonthName).append("月");
 		// A 30-day month is labelled big; any other length is labelled small.
@@ -193,19 +193,19 @@ public class HuangliForm extends BaseActivity implements View.OnClickListener{
 		sb.append("<br/>").append(RalsaVoChart.periodLabels[1]).append(RalsaVoChart.periodName(year));
 
 		int flyingStarsYear = RalsaVoChart.reduceStar(year,5) - 1;
-		sb.append("<br/>").append(RalsaVoChart.periodLabels[2]).append(AlmanacNotes.stemBranchLabel(flyingStarsYear));
+		sb.append("<br/>").append(RalsaVoChart.periodLabels[2]).append(AlmanacNotes.starLabel(flyingStarsYear));
 		int flyingStarsMonth = RalsaVoChart.stemStar(lunar.yearBranch, lunar.monthBranch) - 1;
-		sb.append("<br/>").append(RalsaVoChart.periodLabels[3]).append(AlmanacNotes.stemBranchLabel(flyingStarsMonth));
+		sb.append("<br/>").append(RalsaVoChart.periodLabels[3]).append(AlmanacNotes.starLabel(flyingStarsMonth));
 		int flyingStarsDay = RalsaVoChart.dayStar(hourCtx) - 1;
 		
-		String dayStarLabel = AlmanacNotes.stemBranchLabel(flyingStarsDay);
+		String dayStarLabel = AlmanacNotes.starLabel(flyingStarsDay);
 		sb.append("<br/>").append(RalsaVoChart.periodLabels[4]).append(dayStarLabel);
 		// This stays 1-based because hourStar takes it that way; only the label uses it minus 1.
 		int flyingStarsHour =  RalsaVoChart.starFor(hourCtx,lunar.dayBranch, lunar.hourIndex);
 		
-		sb.append("<br/>").append(RalsaVoChart.periodLabels[5]).append(AlmanacNotes.stemBranchLabel(flyingStarsHour - 1));
+		sb.append("<br/>").append(RalsaVoChart.periodLabels[5]).append(AlmanacNotes.starLabel(flyingStarsHour - 1));
 		flyingStarsHour = RalsaVoChart.hourStar(flyingStarsHour,hourCtx) - 1;
-		sb.append("<br/>").append(RalsaVoChart.periodLabels[6]).append(AlmanacNotes.stemBranchLabel(flyingStarsHour));
+		sb.append("<br/>").append(RalsaVoChart.periodLabels[6]).append(AlmanacNotes.starLabel(flyingStarsHour));
 		sb.append("</p>");
 		sb.append("<p><font color=\"#804000\">[八宅命卦]：</font>")
 				.append("<br/>男命：").append(RalsaVoChart.yearNote(year))
@@ -227,7 +227,7 @@ public class HuangliForm extends BaseActivity implements View.OnClickListener{
 		
 		StringBuffer sbd = new StringBuffer();
 		sbd.append("<p><font color=\"navy\">").append(dayStarLabel).append("</font><br/>")
-				.append(PalaceNames.names[flyingStarsDay]).append("</p>");
+				.append(PalaceNames.starNotes[flyingStarsDay]).append("</p>");
 		sbd.append("<p><font color=\"navy\">").append(mansion).append("</font><br/>")
 				.append(AlmanacNotes.mansionLabel(solarTime)).append("</p>");
 		

@@ -397,9 +397,9 @@ public final class RalsaVoChart {
 	public static String yearNote(int year) {
 		StringBuilder sb = new StringBuilder();
 		int star = centerStar(year);
-		// The element is taken before 5 is replaced, so a centre 5 keeps its own element but uses
-		// 2 for direction and trigram.
-		sb.append(PalaceNames.elements[star - 1]);
+		// The star number is taken before 5 is replaced, so a centre 5 keeps its own number but
+		// uses 2 for direction and trigram.
+		sb.append(PalaceNames.starNumbers[star - 1]);
 		if (star == 5) {
 			star = 2;
 		}
@@ -415,7 +415,7 @@ public final class RalsaVoChart {
 	public static String monthNote(int year) {
 		StringBuilder sb = new StringBuilder();
 		int star = monthStar(year);
-		sb.append(PalaceNames.elements[star - 1]);
+		sb.append(PalaceNames.starNumbers[star - 1]);
 		if (star == 5) {
 			// monthNote substitutes 8 for 5, where yearNote uses 2.
 			star = 8;
@@ -441,7 +441,7 @@ public final class RalsaVoChart {
 		// Non-positive years are shifted by one so that no year zero is printed.
 		String firstYear = Integer.toString(startYear <= 0 ? startYear - 1 : startYear);
 		String lastYear = Integer.toString(startYear + 19 > 0 ? startYear + 19 : startYear + 19 - 1);
-		return "上中下".charAt(level) + "元" + PalaceNames.elements[star] + PalaceNames.verses[star] + periodSuffix + "(" + firstYear + "年至" + lastYear + "年)";
+		return "上中下".charAt(level) + "元" + PalaceNames.starNumbers[star] + PalaceNames.starElements[star] + periodSuffix + "(" + firstYear + "年至" + lastYear + "年)";
 	}
 
 	public static int[][] palacePositions(int gan, int zhi) {

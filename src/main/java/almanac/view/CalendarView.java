@@ -937,15 +937,15 @@ public class CalendarView extends View implements GestureDetector.OnDoubleTapLis
             sb.append("<br/>").append(RalsaVoChart.periodLabels[1]).append(RalsaVoChart.periodName(k));
             // The star values are 1-based, so 1 is subtracted before each label lookup.
             int f1 = RalsaVoChart.reduceStar(k,5)-1;
-            sb.append("<br/>").append(RalsaVoChart.periodLabels[2]).append(AlmanacNotes.stemBranchLabel(f1));
+            sb.append("<br/>").append(RalsaVoChart.periodLabels[2]).append(AlmanacNotes.starLabel(f1));
             int f4 = RalsaVoChart.stemStar(vo.yearBranch, vo.monthBranch)-1;
-            sb.append("<br/>").append(RalsaVoChart.periodLabels[3]).append(AlmanacNotes.stemBranchLabel(f4));
+            sb.append("<br/>").append(RalsaVoChart.periodLabels[3]).append(AlmanacNotes.starLabel(f4));
             int f2 = RalsaVoChart.dayStar(FS)-1;
-            sb.append("<br/>").append(RalsaVoChart.periodLabels[4]).append(AlmanacNotes.stemBranchLabel(f2));
+            sb.append("<br/>").append(RalsaVoChart.periodLabels[4]).append(AlmanacNotes.starLabel(f2));
             int dayStar = RalsaVoChart.starFor(FS,vo.dayBranch,vo.hourIndex);
-            sb.append(("<br/>")).append(RalsaVoChart.periodLabels[5]).append(AlmanacNotes.stemBranchLabel(dayStar-1));
+            sb.append(("<br/>")).append(RalsaVoChart.periodLabels[5]).append(AlmanacNotes.starLabel(dayStar-1));
             int f5=RalsaVoChart.hourStar(dayStar,FS)-1;
-            sb.append("<br/>").append(RalsaVoChart.periodLabels[6]).append(AlmanacNotes.stemBranchLabel(f5));
+            sb.append("<br/>").append(RalsaVoChart.periodLabels[6]).append(AlmanacNotes.starLabel(f5));
             sb.append("</p>");
             sb.append("<br/>宿名：");
             sb.append(Almanac.mansionName(chart)+Almanac.mansionTitle(chart));

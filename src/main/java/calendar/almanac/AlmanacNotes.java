@@ -10,7 +10,7 @@ public final class AlmanacNotes {
     public static String mansionLabel(int day) {
         // Same 12-day shift as Almanac.mansionName.
         day = (day + 12) % 28;
-        return PalaceNames.mansionNames[day];
+        return PalaceNames.mansionNotes[day];
     }
 
     public static String tableEntry(int row, int col) {
@@ -99,8 +99,8 @@ public final class AlmanacNotes {
         return "";
     }
 
-    public static String stemBranchLabel(int index) {
-        return PalaceNames.stemLabels[index] + PalaceNames.branchLabels[index];
+    public static String starLabel(int index) {
+        return PalaceNames.starNumbers[index] + PalaceNames.starNames[index];
     }
 
     public static String branchLabelFor(int branch, int column) {

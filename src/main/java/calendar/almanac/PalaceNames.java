@@ -8,7 +8,7 @@ public final class PalaceNames {
     /**
      * 六十太岁大将军，按六十甲子序号排列（0 = 甲子）。
      */
-    public static final String[] directions = {
+    public static final String[] taisuiNames = {
             "金辨", "陈材", "耿章", "沈兴", "赵达", "郭灿", "王济", "李素", "刘旺", "康志",
             "施广", "任保", "郭嘉", "汪文", "鲁先", "龙仲", "董德", "郑但", "陆明", "魏仁",
             "方杰", "蒋崇", "白敏", "封齐", "邹镗", "傅佑", "邬桓", "范宁", "彭泰", "徐单",
@@ -20,7 +20,7 @@ public final class PalaceNames {
     /**
      * 九星说明，下标 0 = 一白。
      */
-    public static final String[] names = {
+    public static final String[] starNotes = {
             "一白贪狼星，五行属水，本位在坎宫（正北）。为官星、桃花星，得令主升迁、名声与人缘，失令主漂泊与酒色之累。",
             "二黑巨门星，五行属土，本位在坤宫（西南）。又称病符星，得令主田产置业，失令主疾病缠身，尤忌孕妇与家中主母。",
             "三碧禄存星，五行属木，本位在震宫（正东）。又称是非星，得令主兴家创业，失令主口舌官非、争斗盗劫。",
@@ -35,7 +35,7 @@ public final class PalaceNames {
     /**
      * 二十八宿简说，角宿在前，次序同 Almanac.mansions。
      */
-    public static final String[] mansionNames = {
+    public static final String[] mansionNotes = {
             "角木蛟：东方苍龙之角，吉宿。宜嫁娶、营造、出行、求职；忌安葬。",
             "亢金龙：东方苍龙之颈，凶宿。忌嫁娶、营造、开市；宜捕捉。",
             "氐土貉：东方苍龙之胸，凶宿。诸事少用，尤忌安葬、出行、乘船。",
@@ -99,14 +99,12 @@ public final class PalaceNames {
      */
     public static final String[][] branchTable = new String[12][12];
 
-    /** 九星数字名，与 branchLabels 相接。 */
-    public static final String[] stemLabels = {"一白", "二黑", "三碧", "四绿", "五黄", "六白", "七赤", "八白", "九紫"};
+    /** 九星数字名，与 starNames 相接；也用于三元九运与命卦。 */
+    public static final String[] starNumbers = {"一白", "二黑", "三碧", "四绿", "五黄", "六白", "七赤", "八白", "九紫"};
     /** 九星星名。 */
-    public static final String[] branchLabels = {"贪狼", "巨门", "禄存", "文曲", "廉贞", "武曲", "破军", "左辅", "右弼"};
-    /** 三元九运与命卦所用的九星名。 */
-    public static final String[] elements = {"一白", "二黑", "三碧", "四绿", "五黄", "六白", "七赤", "八白", "九紫"};
+    public static final String[] starNames = {"贪狼", "巨门", "禄存", "文曲", "廉贞", "武曲", "破军", "左辅", "右弼"};
     /** 九星五行。 */
-    public static final String[] verses = {"水", "土", "木", "木", "土", "金", "金", "土", "火"};
+    public static final String[] starElements = {"水", "土", "木", "木", "土", "金", "金", "土", "火"};
 
     private static final String officers = "建除满平定执破危成收开闭";
     private static final String[] gods = {"青龙", "明堂", "天刑", "朱雀", "金匮", "天德", "白虎", "玉堂", "天牢", "玄武", "司命", "勾陈"};
