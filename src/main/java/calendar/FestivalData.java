@@ -171,8 +171,8 @@ public class FestivalData {
     public static void appendGuanyinDay(StringBuffer desc, int month, int day, String dayFestival) {
         // Entries encode month * 100 + day, so 1119 is month 11, day 19. The phrase is added at
         // most once.
-        for (int i = 0; i < solarFestivals.length; i++) {
-            int d = solarFestivals[i];
+        for (int i = 0; i < guanyinDays.length; i++) {
+            int d = guanyinDays[i];
             int m = d / 100;
             if (m != month) {
                 continue;
@@ -239,7 +239,7 @@ public class FestivalData {
     }
 
     // month * 100 + day of the 观音斋 days
-    public static final int[] solarFestivals = new int[]{
+    public static final int[] guanyinDays = new int[]{
         108, 207, 209, 219, 303, 306, 313, 422, 503, 517, 616,
         618, 619, 623, 713, 816, 919, 923, 1002, 1119, 1124, 1225,};
 
