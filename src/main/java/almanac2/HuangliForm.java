@@ -77,9 +77,9 @@ public class HuangliForm extends BaseActivity implements View.OnClickListener{
 		
 		
 		
-		int dayJiaZiIndex = lunar.dayStem;
-		int dayDiZiIndex = lunar.dayBranch;
-		int solarTime = (int)Math.floor(JulianDay.toJulianDay(year, month, day));
+		int dayStem = lunar.dayStem;
+		int dayBranch = lunar.dayBranch;
+		int julianDay = (int)Math.floor(JulianDay.toJulianDay(year, month, day));
 
 		StringBuilder sb = new StringBuilder();
 
@@ -104,8 +104,8 @@ public class HuangliForm extends BaseActivity implements View.OnClickListener{
 		String jianChu = AlmanacNotes.tableEntry(lunar.monthBranch, lunar.dayBranch);
 		sb.append("<br/>建除十二神：").append(jianChu).append("日");
 		
-		sb.append("<br/>值日：").append(AlmanacNotes.branchLabelFor(lunar.monthBranch,dayDiZiIndex));
-		String mansion = "<br/>宿名：" + Almanac.mansionName(solarTime) + Almanac.mansionTitle(solarTime);
+		sb.append("<br/>值日：").append(AlmanacNotes.branchLabelFor(lunar.monthBranch,dayBranch));
+		String mansion = "<br/>宿名：" + Almanac.mansionName(julianDay) + Almanac.mansionTitle(julianDay);
 		sb.append(mansion);
 		
 		sb.append("<br/>六曜：").append(Almanac.groupName(lunar.month, lunar.day));
@@ -115,9 +115,9 @@ public class HuangliForm extends BaseActivity implements View.OnClickListener{
 		sb.append("</p>");
 		
 		sb.append("<p>");
-		sb.append(Almanac.clashText(lunar.yearBranch, dayJiaZiIndex, dayDiZiIndex));
+		sb.append(Almanac.clashText(lunar.yearBranch, dayStem, dayBranch));
 		
-		sb.append(Almanac.countYearsSincePillar(year, month, day, dayJiaZiIndex, dayDiZiIndex)).append("岁");
+		sb.append(Almanac.countYearsSincePillar(year, month, day, dayStem, dayBranch)).append("岁");
 		
 		String jieRi = AlmanacNotes.collectMarks(lunar.yearBranch, lunar.monthBranch, lunar.dayBranch,
 				lunar.yearStem, lunar.dayStem, lunar.month, lunar.day);
@@ -212,7 +212,7 @@ public class HuangliForm extends BaseActivity implements View.OnClickListener{
 				.append("<br/>女命：").append(RalsaVoChart.monthNote(year)).append("</p>");
 		
 		
-		appendPengzu(sb, dayJiaZiIndex, dayDiZiIndex,jianChu);
+		appendPengzu(sb, dayStem, dayBranch,jianChu);
 
 		sb.append("<p><font color=\"#804000\">每日胎神：</font>").append(
 				RalsaVoChart.describePillars(lunar.dayPillarText, true)).append("</p>");
@@ -229,7 +229,7 @@ public class HuangliForm extends BaseActivity implements View.OnClickListener{
 		sbd.append("<p><font color=\"navy\">").append(dayStarLabel).append("</font><br/>")
 				.append(PalaceNames.starNotes[flyingStarsDay]).append("</p>");
 		sbd.append("<p><font color=\"navy\">").append(mansion).append("</font><br/>")
-				.append(AlmanacNotes.mansionLabel(solarTime)).append("</p>");
+				.append(AlmanacNotes.mansionLabel(julianDay)).append("</p>");
 		
 		// onClick reads this key back to show the explanation text.
 		bundle.putString("2131099762", sbd.toString());
@@ -335,9 +335,9 @@ public class HuangliForm extends BaseActivity implements View.OnClickListener{
 	/**
 	 * Each label gets its own paragraph inside the outer one.
 	 */
-	public static void appendPengzu(StringBuilder sb, int jiaZiIndex, int diZiIndex, String jianChu){
+	public static void appendPengzu(StringBuilder sb, int stem, int branch, String jianChu){
 		sb.append("<p><font color=\"#804000\">彭祖百忌：</font>");
-		String[] strs = Almanac.labelsFor(jiaZiIndex, diZiIndex,jianChu);
+		String[] strs = Almanac.labelsFor(stem, branch,jianChu);
 		for(String prop: strs) {
 			sb.append("<p>"+ prop + "</p>");
 		}

@@ -733,7 +733,7 @@ public class CalendarView extends View implements GestureDetector.OnDoubleTapLis
         }
         int gan = vo.dayStem;
         int zhi = vo.dayBranch;
-        int chart = (int)Math.floor(JulianDay.toJulianDay(year,month,day));
+        int julianDay = (int)Math.floor(JulianDay.toJulianDay(year,month,day));
         //灶马头占年景
 		if (sb.length()>0){
 			sb.append("<br/>");
@@ -925,30 +925,30 @@ public class CalendarView extends View implements GestureDetector.OnDoubleTapLis
                 	sb.append(str);
                 }
             }
-			HourChart FS = RalsaVoChart.buildTimeInfo(year, month, day,hour, mi, se);
-    		Calendar calendar = RalsaVoChart.toCalendarWithTime(DayPillarCalc.solarTermAt(year, 0));
+			HourChart hourChart = RalsaVoChart.buildTimeInfo(year, month, day,hour, mi, se);
+    		Calendar yearStarChange = RalsaVoChart.toCalendarWithTime(DayPillarCalc.solarTermAt(year, 0));
     		//早于本年首个节气时算上一年
-    		int k = year;
-    		if (FS.calendar.getTimeInMillis()<calendar.getTimeInMillis()){
-    			k--;
+    		int starYear = year;
+    		if (hourChart.calendar.getTimeInMillis()<yearStarChange.getTimeInMillis()){
+    			starYear--;
     		}
     		
             sb.append("<p><font color=\"#804000\">[").append(RalsaVoChart.periodLabels[0]).append("]：</font>");
-            sb.append("<br/>").append(RalsaVoChart.periodLabels[1]).append(RalsaVoChart.periodName(k));
+            sb.append("<br/>").append(RalsaVoChart.periodLabels[1]).append(RalsaVoChart.periodName(starYear));
             // The star values are 1-based, so 1 is subtracted before each label lookup.
-            int f1 = RalsaVoChart.reduceStar(k,5)-1;
-            sb.append("<br/>").append(RalsaVoChart.periodLabels[2]).append(AlmanacNotes.starLabel(f1));
-            int f4 = RalsaVoChart.stemStar(vo.yearBranch, vo.monthBranch)-1;
-            sb.append("<br/>").append(RalsaVoChart.periodLabels[3]).append(AlmanacNotes.starLabel(f4));
-            int f2 = RalsaVoChart.dayStar(FS)-1;
-            sb.append("<br/>").append(RalsaVoChart.periodLabels[4]).append(AlmanacNotes.starLabel(f2));
-            int dayStar = RalsaVoChart.starFor(FS,vo.dayBranch,vo.hourIndex);
-            sb.append(("<br/>")).append(RalsaVoChart.periodLabels[5]).append(AlmanacNotes.starLabel(dayStar-1));
-            int f5=RalsaVoChart.hourStar(dayStar,FS)-1;
-            sb.append("<br/>").append(RalsaVoChart.periodLabels[6]).append(AlmanacNotes.starLabel(f5));
+            int yearStarIdx = RalsaVoChart.reduceStar(starYear,5)-1;
+            sb.append("<br/>").append(RalsaVoChart.periodLabels[2]).append(AlmanacNotes.starLabel(yearStarIdx));
+            int monthStarIdx = RalsaVoChart.stemStar(vo.yearBranch, vo.monthBranch)-1;
+            sb.append("<br/>").append(RalsaVoChart.periodLabels[3]).append(AlmanacNotes.starLabel(monthStarIdx));
+            int dayStarIdx = RalsaVoChart.dayStar(hourChart)-1;
+            sb.append("<br/>").append(RalsaVoChart.periodLabels[4]).append(AlmanacNotes.starLabel(dayStarIdx));
+            int hourStar = RalsaVoChart.starFor(hourChart,vo.dayBranch,vo.hourIndex);
+            sb.append("<br/>").append(RalsaVoChart.periodLabels[5]).append(AlmanacNotes.starLabel(hourStar-1));
+            int quarterStarIdx=RalsaVoChart.hourStar(hourStar,hourChart)-1;
+            sb.append("<br/>").append(RalsaVoChart.periodLabels[6]).append(AlmanacNotes.starLabel(quarterStarIdx));
             sb.append("</p>");
             sb.append("<br/>宿名：");
-            sb.append(Almanac.mansionName(chart)+Almanac.mansionTitle(chart));
+            sb.append(Almanac.mansionName(julianDay)+Almanac.mansionTitle(julianDay));
             sb.append(" 六曜：");
             sb.append(Almanac.groupName(vo.month,vo.day));
 			sb.append("<br/>值日：");
