@@ -31,7 +31,7 @@ import lunar.calc.model.LunarDate;
 import yt.common.Location2;
 import yt.util.AppUtils;
 
-/** Issue 7: 择日 from the zodiac image of MainForm, and the rules of its report. */
+/** 择日 from the zodiac image of MainForm, and the rules of its report. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseGoodDayTest {
 

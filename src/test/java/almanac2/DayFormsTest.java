@@ -29,7 +29,7 @@ import ralsavo.NameIndex;
 import ralsavo.RalsaVoChart;
 import yt.util.AppUtils;
 
-/** Issue 4: day info, 黄历 and 八字 opened from MainForm, and the rules they rest on. */
+/** Day info, 黄历 and 八字 opened from MainForm, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class DayFormsTest {
 
