@@ -275,8 +275,8 @@ public class AlmanacData {
 				pillarTable.monthPillar, 
 				pillarTable.dayPillar, 
 				pillarTable.hourPillar, 
-				GanZhi.ganZhiName(pillarTable.dayStem, pillarTable.dayBranch), 
-				GanZhi.ganZhiName(pillarTable.hourStem, pillarTable.hourBranch)));
+				GanZhi.voidBranches(pillarTable.dayStem, pillarTable.dayBranch), 
+				GanZhi.voidBranches(pillarTable.hourStem, pillarTable.hourBranch)));
 		appendEntry(sb, "纳音五行", String.format("%s %s %s %s", 
 				GanZhi.findLine(pillarTable.yearPillar), 
 				GanZhi.findLine(pillarTable.monthPillar), 
@@ -339,10 +339,10 @@ public class AlmanacData {
 				findStemDirection(String.valueOf(pillarTable.dayPillar.charAt(0))),
 				findXunBranch(String.valueOf(pillarTable.dayPillar.charAt(0)))));
 		
-		// peng is used twice: here, and further down as the key for the day-officer text, so it
+		// jianChu is used twice: here, and further down as the key for the day-officer text, so it
 		// must begin with that officer's character.
-		String peng = AlmanacNotes.tableEntry(lunarDate.monthBranch, lunarDate.dayBranch);
-		HuangliForm.appendPengzu(sb, pillarTable.dayStem, pillarTable.dayBranch, peng);
+		String jianChu = AlmanacNotes.tableEntry(lunarDate.monthBranch, lunarDate.dayBranch);
+		HuangliForm.appendPengzu(sb, pillarTable.dayStem, pillarTable.dayBranch, jianChu);
 		
 		appendEntry(sb, "本日胎神",RalsaVoChart.describePillars(lunarDate.dayPillarText, false));		
 		
@@ -383,8 +383,8 @@ public class AlmanacData {
 				Almanac.mansionTitle(julianDay), 
 				AlmanacNotes.mansionLabel(julianDay)));
 		
-		String dayOfficer = findDayOfficerText(peng);
-		appendEntry(sb, peng + "日", dayOfficer);
+		String dayOfficer = findDayOfficerText(jianChu);
+		appendEntry(sb, jianChu + "日", dayOfficer);
 		
 		appendEntry(sb, "四季煞师日", "春甲午、甲寅、甲辰、甲戌→夏己巳、己酉、丁丑、丁未→秋甲子、甲申、丙辰、丙戌→冬己卯、己亥、癸丑、癸未→凡造葬先生宜避之！");
 		

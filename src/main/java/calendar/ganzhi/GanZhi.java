@@ -116,7 +116,7 @@ public final class GanZhi {
         }
     }
 
-    public static String ganZhiName(int stem, int branch) {
+    public static String voidBranches(int stem, int branch) {
         int offset = cycleOffset(stem, branch);
         // offset is even and at most 10, so the two reads are at positions offset and offset + 1,
         // never past 11.

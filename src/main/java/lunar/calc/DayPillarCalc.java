@@ -306,8 +306,8 @@ public class DayPillarCalc {
 				.append(GanZhi.findLine(p.hourPillar));
 		sb.append("<br/><font color=\"navy\">真太阳时：</font>").append(p.solarTime);
 		if (full) {
-			sb.append("<br/><font color=\"navy\">旬空：</font>日").append(GanZhi.ganZhiName(p.dayStem, p.dayBranch))
-					.append(" 时").append(GanZhi.ganZhiName(p.hourStem, p.hourBranch));
+			sb.append("<br/><font color=\"navy\">旬空：</font>日").append(GanZhi.voidBranches(p.dayStem, p.dayBranch))
+					.append(" 时").append(GanZhi.voidBranches(p.hourStem, p.hourBranch));
 			sb.append("<br/><font color=\"navy\">本日时辰：</font>");
 			for (int j = 0; j < 12; j++) {
 				sb.append(p.hourPillars[j]).append('(').append(LunarMonth.hourNames[j]).append(") ");
