@@ -350,7 +350,7 @@ public class AlmanacData {
 		// specialStars.
 		int centerNum = lunarDate.dayStem % 5;
 		// Converted to 0-based to index planetNames.
-		int planetNum = RalsaVoChart.yearPillarStar(lunarDate.day, lunarDate.dayStem, lunarDate.dayBranch) - 1;		
+		int planetNum = RalsaVoChart.wuTuDayStar(lunarDate.day, lunarDate.dayStem, lunarDate.dayBranch) - 1;		
 		String planetName = RalsaVoChart.planetNames[planetNum];
 		String centerTime = LunarMonth.branches[RalsaVoChart.centerNumbers[centerNum]];
 		

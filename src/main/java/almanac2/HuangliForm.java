@@ -168,7 +168,7 @@ public class HuangliForm extends BaseActivity implements View.OnClickListener{
 		}
 		sb.append("<br/>乌兔日：");
 		// The star numbers are 1-based; subtracting 1 turns them into indices for the name tables.
-		int wuTuDay = RalsaVoChart.yearPillarStar(lunar.day, lunar.dayStem, lunar.dayBranch) - 1;
+		int wuTuDay = RalsaVoChart.wuTuDayStar(lunar.day, lunar.dayStem, lunar.dayBranch) - 1;
 		sb.append(RalsaVoChart.planetNames[wuTuDay]).append("(")
 				.append(RalsaVoChart.trigramNames[wuTuDay]).append("宫)");
 		// Stems five apart share one row, for example stems 0 and 5.

@@ -355,36 +355,36 @@ public final class RalsaVoChart {
 		return s;
 	}
 
-	public static int yearPillarStar(int timeInfoYear0, int x, int timeInfoDay) {
-		timeInfoYear0 -= 1;
-		int a1 = (x - timeInfoYear0) % 10;
-		int timeInfoDayHour = ((timeInfoDay - timeInfoYear0) % 12);
-		if (a1 < 0) {
-			a1 += 10;
+	public static int wuTuDayStar(int lunarDay, int dayStem, int dayBranch) {
+		int dayOffset = lunarDay - 1;
+		int firstStem = (dayStem - dayOffset) % 10;
+		int firstBranch = (dayBranch - dayOffset) % 12;
+		if (firstStem < 0) {
+			firstStem += 10;
 		}
-		if (timeInfoDayHour < 0) {
-			timeInfoDayHour += 12;
+		if (firstBranch < 0) {
+			firstBranch += 12;
 		}
 		// Turns the branch difference into 1..12 before the optional negation, then brings it back
 		// to 0..11 to index palaceNumbers.
-		int xStemIdx = timeInfoDayHour - 3;
-		if (xStemIdx < 0) {
-			xStemIdx += 12;
+		int palace = firstBranch - 3;
+		if (palace < 0) {
+			palace += 12;
 		}
-		if (xStemIdx == 0) {
-			xStemIdx = 12;
+		if (palace == 0) {
+			palace = 12;
 		}
-		int g = ((a1 - xStemIdx) + 10) % 10;
+		int g = ((firstStem - palace) + 10) % 10;
 		if (g == 1 || g == 2 || g == 6 || g == 7) {
-			xStemIdx = -xStemIdx;
+			palace = -palace;
 		}
-		xStemIdx += 12;
-		xStemIdx = (xStemIdx) % 12;
-		int firstStar = palaceNumbers[xStemIdx % 12];
-		if (a1 == 1 || a1 == 2 || a1 == 6 || a1 == 7) {
-			firstStar -= timeInfoYear0;
+		palace += 12;
+		palace = palace % 12;
+		int firstStar = palaceNumbers[palace % 12];
+		if (firstStem == 1 || firstStem == 2 || firstStem == 6 || firstStem == 7) {
+			firstStar -= dayOffset;
 		} else {
-			firstStar += timeInfoYear0;
+			firstStar += dayOffset;
 		}
 		// Brings the shifted number back into 1..9 whether it went up or down.
 		firstStar = (firstStar % 9 + 9) % 9;
