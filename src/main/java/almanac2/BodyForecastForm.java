@@ -40,7 +40,7 @@ public class BodyForecastForm extends ListActivity implements View.OnClickListen
 		finish();
 	}
 	
-	List items;
+	List<String> items;
 
 	// Android 15 gives Context and Adapter clashing getAutofillOptions(), so the adapter is its own object.
 	class ItemsAdapter implements ListAdapter {
@@ -105,7 +105,7 @@ public class BodyForecastForm extends ListActivity implements View.OnClickListen
 			textView = (TextView) convertView;
 		}
 
-		CharSequence item = (CharSequence)items.get(position);
+		CharSequence item = items.get(position);
 		textView.setText(item);
 		return textView;
 	}
@@ -130,10 +130,10 @@ public class BodyForecastForm extends ListActivity implements View.OnClickListen
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		// Each entry needs at least four elements. Element 1 is the navy label, element 2 is added
 		// only when non-empty, then element 3 follows.
-		String key = (String)items.get(position);
-		List entries = BodyForecastData.getEntries(key);
+		String key = items.get(position);
+		List<String[]> entries = BodyForecastData.getEntries(key);
 		StringBuilder sb = new StringBuilder();
-		for(String[] entry : (List<String[]>) entries)
+		for(String[] entry : entries)
 		{
 			if(sb.length() > 0)
 			{

@@ -67,7 +67,7 @@ public class CityPicker
 		build.setTitle(title);
 		
 		// 每项为名称、经度、纬度组成的数组
-		ArrayList entries = CityData.getDistricts(province, city);
+		ArrayList<String[]> entries = CityData.getDistricts(province, city);
 		districtNames=CityData.toDistrictNames(entries);
 		// The entries list goes to the listener so a tapped index maps back to its coordinates.
 		build.setItems(districtNames, new DistrictClickListener(entries,listener,province,city));

@@ -198,7 +198,7 @@ public class DatePickerHelper
 	public static void fillSpinner(Spinner spinner,String[] source,int currentPosition)
 	{
 		//用数组创建适配器
-		ArrayAdapter adapter=new ArrayAdapter(CalendarUtils.activity,android.R.layout.simple_spinner_item,source);
+		ArrayAdapter<String> adapter=new ArrayAdapter<String>(CalendarUtils.activity,android.R.layout.simple_spinner_item,source);
 		//设置下拉列表样式
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(adapter);
@@ -293,7 +293,7 @@ public class DatePickerHelper
 	 */
 	public static String[] buildMonthNames(LunarDate lunarDate)
 	{
-		ArrayList monthstrs = new ArrayList(13);
+		ArrayList<String> monthstrs = new ArrayList<String>(13);
 		LunarYear m;
 		String s;
 		
@@ -362,7 +362,7 @@ public class DatePickerHelper
 		//转换为字符串数组
 		String[] t = new String[monthstrs.size()];
 		for (i = 0; i < t.length; i++)
-			t[i] = (String) monthstrs.get(i);
+			t[i] = monthstrs.get(i);
 		
 		return t;
 	}

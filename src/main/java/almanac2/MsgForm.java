@@ -13,11 +13,11 @@ import ui.BaseActivity;
 public class MsgForm extends BaseActivity implements View.OnClickListener{
 
 	//启动文本信息窗口
-	public static void launch(Activity context,int titleResId,String msg,Boolean isHtml, Class ClsTo, String title)
+	public static void launch(Activity context,int titleResId,String msg,Boolean isHtml, Class formClass, String title)
 	{
-		// ClsTo is the activity that gets started, and it must read the same four extra keys that
+		// formClass is the activity that gets started, and it must read the same four extra keys that
 		// onCreate reads below.
-		Intent intent = new Intent(context, ClsTo);
+		Intent intent = new Intent(context, formClass);
 		intent.putExtra("formTitle_id", titleResId);
 		intent.putExtra("formTitle", title);
 		intent.putExtra("msg", msg);
