@@ -137,33 +137,33 @@ public class HuangliForm extends BaseActivity implements View.OnClickListener{
 			for (int[] ja : taisuiList)
 				sb.append(" ").append(LunarMonth.stems[ja[0]]).append(LunarMonth.branches[ja[1]]);
 
-			int sbIndex = NameIndex.indexOf(lunar.yearBranchName);
-			int sbJia = NameIndex.indexOf(lunar.yearName);
+			int branchIndex = NameIndex.indexOf(lunar.yearBranchName);
+			int yearCycle = NameIndex.indexOf(lunar.yearName);
 			sb.append("<br/>的呼生人：");
-			String sbRen = activity.getResources().getStringArray(R.array.di_hu_sheng_ren)[sbIndex];
-			sb.append(sbRen);
+			String diHuText = activity.getResources().getStringArray(R.array.di_hu_sheng_ren)[branchIndex];
+			sb.append(diHuText);
 			// Each array entry must hold the names between 的呼 and 生人, in that order, separated by
 			// 、.
-			sbRen = sbRen.substring(sbRen.indexOf("的呼") + 2, sbRen.indexOf("生人"));
-			String[] sbRe = sbRen.split("、");
+			diHuText = diHuText.substring(diHuText.indexOf("的呼") + 2, diHuText.indexOf("生人"));
+			String[] diHuNames = diHuText.split("、");
 			sb.append("。生人宜避之：");
 
-			// sbIndex is reused here as a counter, so 、 goes before every name except the first.
-			sbIndex = 0;
-			for (String sn : sbRe) {
-				if (++sbIndex > 1)
+			// branchIndex is reused here as a counter, so 、 goes before every name except the first.
+			branchIndex = 0;
+			for (String name : diHuNames) {
+				if (++branchIndex > 1)
 					sb.append("、");
 
-				int snIndex = NameIndex.indexOf(sn);
+				int nameIndex = NameIndex.indexOf(name);
 				// Each name gives two ranges: one in the cycle 60 years earlier and one in the
 				// latest cycle.
-				int sbJi = minusCycle60(lunar.lunarYear, sbJia, snIndex);
-				sb.append(formatSolarTermDate(sbJi - 60))
-					.append("～").append(formatSolarTermDate(sbJi + 1 - 60))
+				int birthYear = minusCycle60(lunar.lunarYear, yearCycle, nameIndex);
+				sb.append(formatSolarTermDate(birthYear - 60))
+					.append("～").append(formatSolarTermDate(birthYear + 1 - 60))
 					.append("、")
-					.append(formatSolarTermDate(sbJi))
+					.append(formatSolarTermDate(birthYear))
 					.append("～")
-					.append(formatSolarTermDate(sbJi + 1));
+					.append(formatSolarTermDate(birthYear + 1));
 			}
 		}
 		sb.append("<br/>乌兔日：");
@@ -269,26 +269,26 @@ public class HuangliForm extends BaseActivity implements View.OnClickListener{
 	private static String appendLuckyInfo(LunarDate lunar,StringBuilder sb) {
 		sb.append("[").append(AppUtils.prefix).append("-<font color=\"#FF8C1A\">吉</font><font color=\"#0000A0\">凶</font>]：<br/>");
 		// The entry must split into at least 12 parts, one per hour branch.
-		String fs[] = Almanac.hourFortunes[lunar.dayBranch].split(";");
-		int fsHr = lunar.hourStem;
-		int fsDr = lunar.hourIndex;
+		String[] fortunes = Almanac.hourFortunes[lunar.dayBranch].split(";");
+		int hourStem = lunar.hourStem;
+		int hourBranch = lunar.hourIndex;
 		// Adding 10 keeps the value non-negative before % 10, and this start makes hour lunar.hourIndex
-		// land on stem hourStem. For example, hourStem=3 and hour=5 give k1=8, and at i=5 k1 is
+		// land on stem hourStem. For example, hourStem=3 and hour=5 give stem=8, and at i=5 stem is
 		// 13%10=3.
-		int k1 = fsHr - fsDr + 10;
-		String hname;
+		int stem = hourStem - hourBranch + 10;
+		String pillar;
 		for (int i = 0; i < 12; i++) {
-			k1 = k1 % 10;
+			stem = stem % 10;
 			if (i == lunar.hourIndex)
 				sb.append("<font color=\"red\">");
 
-			hname = LunarMonth.stems[k1] + LunarMonth.branches[i];
-			sb.append(hname).append("(").append(LunarMonth.hourNames[i]).append(")")
-					.append(GanZhi.findLine(hname));
+			pillar = LunarMonth.stems[stem] + LunarMonth.branches[i];
+			sb.append(pillar).append("(").append(LunarMonth.hourNames[i]).append(")")
+					.append(GanZhi.findLine(pillar));
 			if (i == lunar.hourIndex)
 				sb.append("</font>");
-			sb.append(" ").append(fs[i]).append("<br/>");
-			k1++;
+			sb.append(" ").append(fortunes[i]).append("<br/>");
+			stem++;
 		}
 		sb.append("</p>");
 		
