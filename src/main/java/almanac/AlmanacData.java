@@ -327,8 +327,8 @@ public class AlmanacData {
 		}
 		
 		appendEntry(sb, String.format("喜神：%s（上上吉）百事可为！财神：%s；贵神：%s。", 
-				Almanac.dayNumeral(lunarDate.dayStem), 
-				Almanac.yearNumeral(lunarDate.dayStem), 
+				Almanac.xiShenDirection(lunarDate.dayStem), 
+				Almanac.caiShenDirection(lunarDate.dayStem), 
 				SittingDirection.directionOfPillar(lunarDate.dayPillarText)), null);
 		
 		appendEntry(sb, "神煞", String.format("年驿马-%s　月驿马-%s；年桃花-%s　日桃花-%s；日禄-%s；贵人-%s。", 

@@ -204,7 +204,7 @@ public class HuangliForm extends BaseActivity implements View.OnClickListener{
 		int flyingStarsHour =  RalsaVoChart.starFor(hourCtx,lunar.dayBranch, lunar.hourIndex);
 		
 		sb.append("<br/>").append(RalsaVoChart.periodLabels[5]).append(AlmanacNotes.starLabel(flyingStarsHour - 1));
-		flyingStarsHour = RalsaVoChart.hourStar(flyingStarsHour,hourCtx) - 1;
+		flyingStarsHour = RalsaVoChart.quarterStar(flyingStarsHour,hourCtx) - 1;
 		sb.append("<br/>").append(RalsaVoChart.periodLabels[6]).append(AlmanacNotes.starLabel(flyingStarsHour));
 		sb.append("</p>");
 		sb.append("<p><font color=\"#804000\">[八宅命卦]：</font>")
@@ -308,16 +308,16 @@ public class HuangliForm extends BaseActivity implements View.OnClickListener{
 	    sbf.append("</font>");
 		String jiLu[];
 		sbf.append("<br/>[吉神占方]：<br/>◎喜神：<font color=\"red\">")
-				.append(Almanac.dayNumeral(lunar.dayStem))
+				.append(Almanac.xiShenDirection(lunar.dayStem))
 				.append("</font>")
 				.append("<br/>◎福神：<font color=\"red\">")// 福神
-				.append(Almanac.monthNumeral(lunar.dayStem))
+				.append(Almanac.fuShenDirection(lunar.dayStem))
 				.append("</font>")
 				.append("<br/>◎财神：<font color=\"red\">")// 财神
-				.append(Almanac.yearNumeral(lunar.dayStem))
+				.append(Almanac.caiShenDirection(lunar.dayStem))
 				.append("</font>")
 				.append("<br/>◎").append(AppUtils.stringOf(R.string.huangli_guishen_item)).append("：<font color=\"red\">");
-		jiLu = Almanac.pillarNumerals(lunar.dayStem, lunar.dayBranch);
+		jiLu = Almanac.guiShenDirections(lunar.dayStem, lunar.dayBranch);
 		sbf.append(String.format(AppUtils.stringOf(R.string.huangli_guishen), jiLu[0], jiLu[1]));
 		sbf.append("</font>");
 		

@@ -264,19 +264,19 @@ public final class RalsaVoChart {
 		return idx <= 0 ? 9 : idx;
 	}
 
-	public static int hourStar(int line, HourChart timeInfo) {
+	public static int quarterStar(int hourStar, HourChart timeInfo) {
 		int hour = timeInfo.calendar.get(Calendar.HOUR_OF_DAY);
 		// Minutes elapsed within the current two-hour period
 		int minutes = (((hour + 1) % 2) * 60) + timeInfo.calendar.get(Calendar.MINUTE);
 		// Quarter-hour counter from 1 to 8. For example, 14:40 gives 60+40 = 100 minutes, and
 		// 100/15+1 = 7.
-		int shich = minutes / 15 + 1;
+		int quarter = minutes / 15 + 1;
 		int index = 0;
-		// Period 1 counts backward from line and every other period counts forward.
+		// Period 1 counts backward from hourStar and every other period counts forward.
 		if (timeInfo.period != 1) {
-			index = (shich + line) % 9;
+			index = (quarter + hourStar) % 9;
 		} else {
-			index = ((line - shich) % 9 + 9) % 9;
+			index = ((hourStar - quarter) % 9 + 9) % 9;
 		}
 		if (index == 0) {
 			index = 9;

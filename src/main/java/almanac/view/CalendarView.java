@@ -891,17 +891,17 @@ public class CalendarView extends View implements GestureDetector.OnDoubleTapLis
         //附加本日吉神方位
 		if (cs[13]=='1'){
 			sb.append("<br/>[吉神方位]：◎喜神：<font color=\"red\">");
-			sb.append(Almanac.dayNumeral(gan));
+			sb.append(Almanac.xiShenDirection(gan));
 			sb.append("</font>◎福神：<font color=\"red\">");
-			sb.append(Almanac.monthNumeral(gan));
+			sb.append(Almanac.fuShenDirection(gan));
 			sb.append("</font>◎财神：<font color=\"red\">");
-			sb.append(Almanac.yearNumeral(gan));
+			sb.append(Almanac.caiShenDirection(gan));
 			sb.append("</font>");
 			sb.append("◎");
 			sb.append(AppUtils.stringOf(R.string.huangli_guishen_item));
 			sb.append("：<font color=\"red\">");
 			//日归神
-			String[] gsl = Almanac.pillarNumerals(vo.dayStem,vo.dayBranch);
+			String[] gsl = Almanac.guiShenDirections(vo.dayStem,vo.dayBranch);
 			str = String.format(AppUtils.stringOf(R.string.huangli_guishen),gsl[0],gsl[1]);
 			sb.append(str);
 			sb.append("</font>");
@@ -944,7 +944,7 @@ public class CalendarView extends View implements GestureDetector.OnDoubleTapLis
             sb.append("<br/>").append(RalsaVoChart.periodLabels[4]).append(AlmanacNotes.starLabel(dayStarIdx));
             int hourStar = RalsaVoChart.starFor(hourChart,vo.dayBranch,vo.hourIndex);
             sb.append("<br/>").append(RalsaVoChart.periodLabels[5]).append(AlmanacNotes.starLabel(hourStar-1));
-            int quarterStarIdx=RalsaVoChart.hourStar(hourStar,hourChart)-1;
+            int quarterStarIdx=RalsaVoChart.quarterStar(hourStar,hourChart)-1;
             sb.append("<br/>").append(RalsaVoChart.periodLabels[6]).append(AlmanacNotes.starLabel(quarterStarIdx));
             sb.append("</p>");
             sb.append("<br/>宿名：");

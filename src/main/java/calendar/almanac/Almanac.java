@@ -18,7 +18,7 @@ public class Almanac {
     public static final String[] stems = {"戊", "己", "庚", "辛", "壬", "癸", "甲", "乙", "丙", "丁"};
     public static final String[] branches = {"午", "未", "申", "酉", "戌", "亥", "子", "丑", "寅", "卯", "辰", "巳"};
     public static String[] groups;
-    public static String[] numerals;
+    public static String[] luoShuDirections;
     public static String[] mansions;
     public static String[] mansionTitles;
     public static String[] zodiacNames;
@@ -36,12 +36,12 @@ public class Almanac {
      * Almanac is first used.
      */
     public static final String[] sourceLabels = new String[]{LunarMonth.stems[9], "", LunarMonth.stems[0], LunarMonth.stems[1], "", LunarMonth.stems[2] + "," + LunarMonth.stems[4], LunarMonth.stems[3] + "," + LunarMonth.stems[5], "", LunarMonth.stems[6], LunarMonth.stems[7], "", LunarMonth.stems[8]};
-    public static int[] yearDigitIndex = {8, 8, 2, 2, 1, 1, 3, 3, 9, 9};
-    public static int[] monthDigitIndex = {4, 4, 3, 3, 1, 9, 2, 2, 6, 7};
-    public static int[] dayDigitIndex = {8, 6, 2, 9, 4, 8, 6, 2, 9, 4};
+    public static int[] caiShenDigits = {8, 8, 2, 2, 1, 1, 3, 3, 9, 9};
+    public static int[] fuShenDigits = {4, 4, 3, 3, 1, 9, 2, 2, 6, 7};
+    public static int[] xiShenDigits = {8, 6, 2, 9, 4, 8, 6, 2, 9, 4};
     /**
-     * Sixty two-digit codes, one per cycle position; pillarNumerals splits each into tens and
-     * units indices into numerals.
+     * Sixty two-digit codes, one per cycle position; guiShenDirections splits each into tens and
+     * units indices into luoShuDirections.
      */
     public static final int[] cycleDigits = {28, 21, 76, 67, 82, 12, 82, 89, 34, 43, 28, 21, 76, 67, 82, 12, 82, 89, 34, 43, 28, 21, 76, 67, 82, 12, 82, 89, 34, 43, 28, 21, 76, 67, 82, 12, 82, 89, 34, 43, 28, 21, 76, 67, 82, 12, 82, 89, 34, 43, 28, 21, 76, 67, 82, 12, 82, 89, 34, 43};
 
@@ -52,8 +52,8 @@ public class Almanac {
     public static int countYearsSincePillar(int year, int month, int day, int stemIndex, int branchIndex) {
         String stem = stems[stemIndex];
         String branch = branches[branchIndex];
-        int stemPos = indexOfLabel(stem);
-        int branchPos = indexOfAlias(branch);
+        int stemPos = indexOfStem(stem);
+        int branchPos = indexOfBranch(branch);
 
         int pillarYear;
         // Count backwards to find year with matching stem/branch
@@ -105,9 +105,9 @@ public class Almanac {
         return JulianDay.toDateTime(julianDay);
     }
 
-    public static int indexOfLabel(String label) {
+    public static int indexOfStem(String stem) {
         for (int index = 0; index < LunarMonth.stems.length; ++index) {
-            if (LunarMonth.stems[index].equals(label)) {
+            if (LunarMonth.stems[index].equals(stem)) {
                 return index;
             }
         }
@@ -127,16 +127,16 @@ public class Almanac {
     }
 
     /**
-     * Splits the two-digit code of the cycle position into tens and units numerals.
+     * Splits the two-digit code of the cycle position into the directions of its tens and units.
      */
-    public static String[] pillarNumerals(int first, int second) {
+    public static String[] guiShenDirections(int first, int second) {
         int position = RalsaVoChart.nextJiazi(0, first, second);
-        // position must be 0 to 59. Code 28 yields numerals[2] and numerals[8], so numerals needs
-        // ten entries.
+        // position must be 0 to 59. Code 28 yields luoShuDirections[2] and luoShuDirections[8],
+        // so luoShuDirections needs ten entries.
         int code = cycleDigits[position];
         int tens = code / 10;
         int units = code % 10;
-        return new String[]{numerals[tens], numerals[units]};
+        return new String[]{luoShuDirections[tens], luoShuDirections[units]};
     }
 
     public static String mansionTitle(int day) {
@@ -146,19 +146,19 @@ public class Almanac {
         return mansionTitles[day];
     }
 
-    public static String yearNumeral(int index) {
-        int digit = yearDigitIndex[index];
-        return numerals[digit];
+    public static String caiShenDirection(int index) {
+        int digit = caiShenDigits[index];
+        return luoShuDirections[digit];
     }
 
-    public static String monthNumeral(int index) {
-        int digit = monthDigitIndex[index];
-        return numerals[digit];
+    public static String fuShenDirection(int index) {
+        int digit = fuShenDigits[index];
+        return luoShuDirections[digit];
     }
 
-    public static String dayNumeral(int index) {
-        int digit = dayDigitIndex[index];
-        return numerals[digit];
+    public static String xiShenDirection(int index) {
+        int digit = xiShenDigits[index];
+        return luoShuDirections[digit];
     }
 
     public static String dayNote(int day) {
@@ -228,9 +228,9 @@ public class Almanac {
         return new String[]{stemTaboos[stemIndex], branchTaboos[branchIndex], ""};
     }
 
-    public static int indexOfAlias(String alias) {
+    public static int indexOfBranch(String branch) {
         for (int index = 0; index < LunarMonth.branches.length; ++index) {
-            if (LunarMonth.branches[index].equals(alias)) {
+            if (LunarMonth.branches[index].equals(branch)) {
                 return index;
             }
         }

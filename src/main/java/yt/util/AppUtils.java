@@ -25,7 +25,7 @@ public final class AppUtils {
 		context = c.getApplicationContext();
 		Resources res = context.getResources();
 		Almanac.groups = res.getStringArray(R.array.almanac_groups);
-		Almanac.numerals = res.getStringArray(R.array.almanac_numerals);
+		Almanac.luoShuDirections = res.getStringArray(R.array.almanac_numerals);
 		Almanac.mansions = res.getStringArray(R.array.almanac_mansions);
 		Almanac.mansionTitles = res.getStringArray(R.array.almanac_mansion_titles);
 		Almanac.zodiacNames = res.getStringArray(R.array.almanac_month_names);
